@@ -21,9 +21,9 @@ import com.prilalor.convenientlife.bean.StoreInfoEntity;
 import com.prilalor.convenientlife.bean.StoreListEntity;
 import com.prilalor.convenientlife.bean.StoreOrderEntity;
 import com.prilalor.convenientlife.bean.UserInfoEntity;
-import com.prilalor.lib.bean.DistrictEntity;
+import com.prilalor.lib.views.addressview.bean.DistrictEntity;
 import com.prilalor.lib.bean.JsonResultEntity;
-import com.prilalor.lib.bean.ProvinceEntity;
+import com.prilalor.lib.views.addressview.bean.ProvinceEntity;
 
 import java.util.List;
 

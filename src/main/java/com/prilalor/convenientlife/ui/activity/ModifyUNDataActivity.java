@@ -11,8 +11,8 @@ import com.prilalor.R;
 import com.prilalor.convenientlife.net.ServerHelper;
 import com.prilalor.lib.bean.JsonResultEntity;
 import com.prilalor.lib.common.LocalSharedPreferences;
-import com.prilalor.lib.ui.activity.BaseActivity;
-import com.prilalor.lib.ui.widget.TitleFourView;
+import com.prilalor.lib.base.BaseActivity;
+import com.prilalor.lib.views.TitleFourView;
 import com.prilalor.lib.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -14,9 +14,9 @@ import com.prilalor.convenientlife.bean.OrderInfoEntity;
 import com.prilalor.convenientlife.ui.adapter.AptServiceInfo;
 import com.prilalor.convenientlife.ui.widget.LoginDialogView;
 import com.prilalor.lib.common.LocalSharedPreferences;
-import com.prilalor.lib.ui.activity.BaseActivity;
-import com.prilalor.lib.ui.widget.LoadingLinearLayout;
-import com.prilalor.lib.ui.widget.TitleFourView;
+import com.prilalor.lib.base.BaseActivity;
+import com.prilalor.lib.views.LoadingLinearLayout;
+import com.prilalor.lib.views.TitleFourView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.prilalor.R;
 import com.prilalor.convenientlife.bean.ActivityEntity;
 import com.prilalor.convenientlife.ui.activity.WebViewActivity;
 import com.prilalor.lib.net.ServerUtils;
-import com.prilalor.lib.ui.adapter.AptBase;
+import com.prilalor.lib.base.AptBase;
 import com.prilalor.lib.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;

@@ -14,10 +14,10 @@ import com.prilalor.R;
 import com.prilalor.convenientlife.bean.ChatWindowOrderEntity;
 import com.prilalor.convenientlife.ui.activity.ChatWindowOrderInfoActivity;
 import com.prilalor.lib.common.Constant.DataState;
-import com.prilalor.lib.ui.adapter.AptPullToBaseAdapter;
-import com.prilalor.lib.ui.widget.LoadingLinearLayout;
-import com.prilalor.lib.ui.widget.TipInfoLinearLayout;
-import com.prilalor.lib.ui.widget.VCustomDialog;
+import com.prilalor.lib.base.AptPullToBaseAdapter;
+import com.prilalor.lib.views.LoadingLinearLayout;
+import com.prilalor.lib.views.TipInfoLinearLayout;
+import com.prilalor.lib.views.VCustomDialog;
 import com.prilalor.lib.utils.Utils;
 
 import java.util.List;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.prilalor.R;
 import com.prilalor.convenientlife.bean.OpenCityEntity;
 import com.prilalor.lib.common.Constant.DataState;
-import com.prilalor.lib.ui.adapter.AptBase;
-import com.prilalor.lib.ui.widget.LoadingLinearLayout;
-import com.prilalor.lib.ui.widget.TipInfoLinearLayout;
+import com.prilalor.lib.base.AptBase;
+import com.prilalor.lib.views.LoadingLinearLayout;
+import com.prilalor.lib.views.TipInfoLinearLayout;
 import com.prilalor.lib.utils.Utils;
 
 import java.util.List;

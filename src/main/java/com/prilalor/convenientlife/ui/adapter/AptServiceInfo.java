@@ -15,7 +15,7 @@ import com.prilalor.R;
 import com.prilalor.convenientlife.bean.OrderInfoEntity;
 import com.prilalor.convenientlife.ui.activity.ServiceInfoActivity;
 import com.prilalor.convenientlife.ui.activity.WebViewActivity;
-import com.prilalor.lib.ui.adapter.AptBase;
+import com.prilalor.lib.base.AptBase;
 import com.prilalor.lib.utils.StringUtils;
 
 import java.util.List;

@@ -15,8 +15,8 @@ import com.prilalor.convenientlife.net.ServerHelper;
 import com.prilalor.convenientlife.ui.adapter.AptActivity;
 import com.prilalor.lib.bean.JsonResultEntity;
 import com.prilalor.lib.common.FBase;
-import com.prilalor.lib.ui.widget.LoadingLinearLayout;
-import com.prilalor.lib.ui.widget.TipInfoLinearLayout;
+import com.prilalor.lib.views.LoadingLinearLayout;
+import com.prilalor.lib.views.TipInfoLinearLayout;
 import com.prilalor.lib.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -16,14 +16,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.prilalor.R;
-import com.prilalor.convenientlife.RongCloudEvent;
+import com.prilalor.convenientlife.rongcloud.RongCloudEvent;
 import com.prilalor.convenientlife.ui.adapter.MessageConversationAdapter;
 import com.prilalor.lib.BaseApplication;
 import com.prilalor.lib.common.FBase;
-import com.prilalor.lib.ui.widget.swipemenulistview.SwipeMenu;
-import com.prilalor.lib.ui.widget.swipemenulistview.SwipeMenuCreator;
-import com.prilalor.lib.ui.widget.swipemenulistview.SwipeMenuItem;
-import com.prilalor.lib.ui.widget.swipemenulistview.SwipeMenuListView;
+import com.prilalor.lib.views.swipemenulistview.SwipeMenu;
+import com.prilalor.lib.views.swipemenulistview.SwipeMenuCreator;
+import com.prilalor.lib.views.swipemenulistview.SwipeMenuItem;
+import com.prilalor.lib.views.swipemenulistview.SwipeMenuListView;
 import com.prilalor.lib.utils.CallBackUtils;
 import com.umeng.analytics.MobclickAgent;
 

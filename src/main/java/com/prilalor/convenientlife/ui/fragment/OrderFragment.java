@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.prilalor.R;
 import com.prilalor.lib.common.FBase;
-import com.prilalor.lib.ui.widget.CustomViewPagerView;
+import com.prilalor.lib.views.CustomViewPagerView;
 import com.prilalor.lib.ui.widget.TitleFiveView;
 
 public class OrderFragment extends FBase {
