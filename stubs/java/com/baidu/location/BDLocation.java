@@ -1,0 +1,60 @@
+// Stand-in for the Baidu location SDK's BDLocation (com.baidu.location), which no registry serves: one fix of
+// the location stand-in (com.baidu.location.LocationClient), or an error when getLocType() is not
+// TypeNetWorkLocation.
+package com.baidu.location;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BDLocation {
+    /** A fix was found. */
+    public static final int TypeNetWorkLocation = 161;
+    /** No position could be found (the stand-in: no position set). */
+    public static final int TypeCriteriaException = 62;
+    /** The position setting could not be read. */
+    public static final int TypeServerError = 167;
+
+    int locType = TypeCriteriaException;
+    double latitude;
+    double longitude;
+    String city;
+    String district;
+    String addrStr;
+    String locationDescribe;
+    List<PoiInfo> poiList = new ArrayList<PoiInfo>();
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    public String getLocationDescribe() {
+        return locationDescribe;
+    }
+
+    /** The places near the fix: the fix itself first, named by its description; empty for an error. */
+    public List<PoiInfo> getPoiList() {
+        return poiList;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for UMeng analytics (com.umeng.analytics.MobclickAgent), which no registry serves. The analytics
+// service can't be had: each call only logs.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+    private static final String TAG = "MobclickAgent";
+
+    public static void onResume(Context context) {
+        Log.d(TAG, "onResume " + context.getClass().getName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d(TAG, "onPause " + context.getClass().getName());
+    }
+
+    public static void onPageStart(String page) {
+        Log.d(TAG, "onPageStart " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.d(TAG, "onPageEnd " + page);
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        Log.d(TAG, "onEvent " + eventId + " " + label);
+    }
+}
