@@ -175,6 +175,12 @@ public interface APIInterfaces {
 	Call<APIJsonResult<List<AddressEntity>>> queryCustomerShangchaoAddressList(@Body JsonObject body);
 
 	/**
+	 * 查询服务地址列表
+	 */
+	@POST("customer/queryCustomerAddressList.json")
+	Call<APIJsonResult<List<AddressEntity>>> queryCustomerAddressList(@Body JsonObject body);
+
+	/**
 	 * 查询token
 	 */
 	@POST("v2/customer/getToken.json")
@@ -287,6 +293,12 @@ public interface APIInterfaces {
 	 */
 	@POST("order/orderCancle.json")
 	Call<APIJsonResult<String>> orderCancle(@Body JsonObject body);
+
+	/**
+	 * 订单详情
+	 */
+	@POST("order/queryOrderDetail.json")
+	Call<APIJsonResult<OrderDetailEntity>> queryOrderDetail(@Body JsonObject body);
 
 	/**
 	 * 获取推荐分类

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.prilalor.R;
+import com.prilalor.convenientlife.ui.adapter.MessageConversationAdapter;
 import com.prilalor.lib.BaseApplication;
 import com.prilalor.lib.common.FBase;
 import com.prilalor.lib.common.LocalSharedPreferences;

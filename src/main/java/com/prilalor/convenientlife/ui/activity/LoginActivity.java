@@ -654,7 +654,7 @@ public class LoginActivity extends BaseActivity {
     class CloseLoginReceive extends BroadcastReceiver {
         @Override
         public void onReceive(Context mContext, Intent intent) {
-            setResult(RESULT_OK, getIntent());
+            LoginActivity.this.setResult(RESULT_OK, getIntent());
             finish();
         }
     }

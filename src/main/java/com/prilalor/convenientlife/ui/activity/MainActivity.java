@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity {
     private void isOffLineReciver() {
         rongCloudReceive=new RongCloudReceive();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.rongofflines");
+        filter.addAction("com.rongoffline");
         registerReceiver(rongCloudReceive, filter);
     }
 

@@ -1,0 +1,24 @@
+package com.prilalor.lib.views;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * 点击时显示水波纹的容器
+ */
+public class MaterialRippleLayout extends FrameLayout {
+
+    public MaterialRippleLayout(Context context) {
+        this(context, null);
+    }
+
+    public MaterialRippleLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setClickable(true);
+        setForeground(new RippleDrawable(ColorStateList.valueOf(0x33000000), null, new ColorDrawable(0xFFFFFFFF)));
+    }
+}

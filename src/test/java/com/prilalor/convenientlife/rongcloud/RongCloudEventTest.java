@@ -1,0 +1,165 @@
+package com.prilalor.convenientlife.rongcloud;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.prilalor.convenientlife.bean.UserInfoEntity;
+import com.prilalor.convenientlife.net.APIHelper;
+import com.prilalor.lib.BaseApplication;
+import com.prilalor.lib.common.LocalSharedPreferences;
+import com.prilalor.lib.net.APIJsonResult;
+import com.prilalor.lib.net.APIUtils;
+import com.prilalor.stub.server.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * RongCloudEvent through the IM stand-in and the backend stand-in: the app's Application starts it, the
+ * token comes from the backend, and what the IM server pushes reaches the app as the broadcasts its screens
+ * listen for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RongCloudEventTest {
+
+    private static final String PHONE = "13800138000";
+
+    @Before
+    public void setUp() throws Exception {
+        int port = BackendServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        // The IM layer keeps its state in statics, which outlive a test's Application: start it afresh for
+        // this one, as AppApplication.onCreate does in a new process.
+        Field instance = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RongCloudEvent.init(BaseApplication.getInstance());
+        RongIM.getInstance().logout();
+        RongCloudEvent.isOnLine = false;
+        RongCloudEvent.userInfoService = null;
+    }
+
+    @Test
+    public void connectsWithTheTokenTheBackendGivesOnceLoggedIn() throws Exception {
+        RongCloudEvent.getInstance().onRongCloudLien();
+        idleFor(300);
+        assertFalse(RongIMClient.getInstance().isConnected());
+
+        long userId = logIn();
+        connect();
+
+        assertEquals(String.valueOf(userId), RongIMClient.getInstance().getCurrentUserId());
+        assertEquals("rongtoken:" + userId, LocalSharedPreferences.getToken());
+        assertTrue(actions().contains("com.rongonline"));
+    }
+
+    @Test
+    public void receivedMessageRaisesTheBroadcastsTheFragmentsListenFor() throws Exception {
+        logIn();
+        connect();
+
+        TextMessage fromUser = new TextMessage("你好");
+        fromUser.setUserInfo(new UserInfo("900", "店小二", Uri.parse("http://image.app-server.example/900.png")));
+        RongIMClient.getInstance().simulateIncomingMessage("900", fromUser);
+
+        List<Intent> sent = shadowOf(BaseApplication.getInstance()).getBroadcastIntents();
+        Intent main = find(sent, "com.mainfragment");
+        assertTrue(main.getBooleanExtra("haveMsg", false));
+        assertNotNull(find(sent, "com.rongcloudnews"));
+        assertFalse(actions().contains("com.shangchaofragment"));
+        // The sender is kept for the conversation list and the chat screen.
+        assertEquals("店小二", RongCloudEvent.getInstance().getUserInfo("900").getName());
+
+        // A message without sender info raises the shop's flag too.
+        RongIMClient.getInstance().simulateIncomingMessage("901", new TextMessage("?"));
+        assertTrue(find(shadowOf(BaseApplication.getInstance()).getBroadcastIntents(), "com.shangchaofragment")
+                .getBooleanExtra("haveMsg", false));
+    }
+
+    @Test
+    public void kickOffSendsTheBroadcastMainActivityListensFor() throws Exception {
+        logIn();
+        connect();
+
+        RongIMClient.getInstance().simulateConnectionStatus(
+                RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+
+        Intent kicked = find(shadowOf(BaseApplication.getInstance()).getBroadcastIntents(), "com.rongoffline");
+        assertTrue(kicked.getBooleanExtra("iskicked", false));
+        assertFalse(RongCloudEvent.isOnLine);
+    }
+
+    /** Logs in at the backend stand-in as LoginActivity does and keeps what it keeps; the customer id. */
+    private long logIn() throws Exception {
+        JsonObject phone = new JsonObject();
+        phone.addProperty("phone", PHONE);
+        assertTrue(new APIUtils<String>().executeBody(APIHelper.getInstance().sendValidateCode(phone)).isSuccess());
+
+        JsonObject body = new JsonObject();
+        body.addProperty("phone", PHONE);
+        body.addProperty("code", BackendServer.lastCode(PHONE));
+        body.addProperty("cityId", 1);
+        body.addProperty("os", 2);
+        APIJsonResult<UserInfoEntity> login = new APIUtils<UserInfoEntity>().executeBody(APIHelper.getInstance().userLogin(body));
+        assertTrue(login.getMessage(), login.isSuccess());
+        long userId = login.getDatasJSONObject("user").getJSONObject("customerExpand").getLong("id");
+        LocalSharedPreferences.setSessionID(login.getDatasStr("sessionId"));
+        LocalSharedPreferences.setPreferenLong(BaseApplication.getInstance(), "userIds", userId);
+        LocalSharedPreferences.setLoginState(true);
+        return userId;
+    }
+
+    /** What MainActivity does on start; the token arrives on a worker thread and is handled on the main one. */
+    private void connect() throws InterruptedException {
+        RongCloudEvent.getInstance().onRongCloudLien();
+        for (int i = 0; i < 500 && !RongCloudEvent.isOnLine; i++) {
+            idleFor(10);
+        }
+        assertTrue(RongCloudEvent.isOnLine);
+        assertTrue(RongIMClient.getInstance().isConnected());
+    }
+
+    private static void idleFor(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> actions() {
+        List<String> actions = new ArrayList<String>();
+        for (Intent intent : shadowOf(BaseApplication.getInstance()).getBroadcastIntents()) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+
+    private static Intent find(List<Intent> intents, String action) {
+        Intent found = null;
+        for (Intent intent : intents) {
+            if (action.equals(intent.getAction())) {
+                found = intent;
+            }
+        }
+        assertNotNull(action, found);
+        return found;
+    }
+}
