@@ -42,7 +42,27 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setAdapter(adapter);
     }
 
+    private AbsListView.OnScrollListener onScrollListener;
+
+    /** Keeps the listener and hands the list's scroll events on to it; setting it calls nothing at once. */
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        getRefreshableView().setOnScrollListener(listener);
+        if (onScrollListener == null) {
+            getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                    if (onScrollListener != null) {
+                        onScrollListener.onScrollStateChanged(view, scrollState);
+                    }
+                }
+
+                @Override
+                public void onScroll(AbsListView view, int first, int visible, int total) {
+                    if (onScrollListener != null) {
+                        onScrollListener.onScroll(view, first, visible, total);
+                    }
+                }
+            });
+        }
+        onScrollListener = listener;
     }
 }

@@ -82,7 +82,7 @@ class ServiceApi {
         on("order/queryOrderDetail.json", q -> obj("orderDetail", s.byId("orders", q.num("orderId"), q.uid())));
         on("order/queryAppraise.json", q -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : s.list("appraiseTags")) out.add(obj("dictionaryValue", e));
+            for (JsonElement e : s.list("appraiseTags")) out.add(obj("dictionaryKey", String.valueOf(out.size() + 1), "dictionaryValue", e));
             return obj("list", out);
         });
         on("order/appraiseOrder.json", q -> {

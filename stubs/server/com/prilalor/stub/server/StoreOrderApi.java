@@ -61,7 +61,7 @@ class StoreOrderApi {
                     "couponId", coupon == null ? 0 : coupon.get("id").getAsLong(), "couponMoney", couponMoney, "distributionAmount", fee, "freeAmount", free,
                     "comeTime", State.now(), "expiredTime", State.later(30), "sendDescription", q.str("sendDescription"), "remark", q.str("remark"),
                     "contacts", q.str("contacts"), "contactPhone", q.str("contactPhone"), "address", "", "addressDetail", q.str("addressDetail"),
-                    "customerAddId", q.num("customerAddId"), "shopId", shop.get("id"), "shopName", shop.get("name"), "shopType", shop.get("shopType"),
+                    "customerAddId", q.num("customerAddId"), "shopId", shop.get("id"), "shopName", shop.get("name"), "shopType", shop.get("shopType"), "shopPhone", shop.get("phone"),
                     "shared", false, "detailList", details));
             return obj("orderId", id);
         };

@@ -1,8 +1,18 @@
 package com.prilalor.convenientlife.bean;
 
 /**
- * 启动页 (v5/homePage/queryStartupPage; 无调用者读取其内容)
+ * 启动页 (v5/homePage/queryStartupPage)
  */
 public class StartupPageEntity {
 
+    private String title;
+    private String linkUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
 }

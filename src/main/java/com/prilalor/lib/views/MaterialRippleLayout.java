@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * 点击时显示水波纹的容器
+ * 点击时显示水波纹的容器 (设置点击监听后才可点击, 否则点击交给所在列表的条目)
  */
 public class MaterialRippleLayout extends FrameLayout {
 
@@ -18,7 +18,6 @@ public class MaterialRippleLayout extends FrameLayout {
 
     public MaterialRippleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
         setForeground(new RippleDrawable(ColorStateList.valueOf(0x33000000), null, new ColorDrawable(0xFFFFFFFF)));
     }
 }

@@ -2,9 +2,9 @@ package com.prilalor.convenientlife.rongcloud;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.prilalor.convenientlife.AppHost;
 import com.prilalor.convenientlife.bean.UserInfoEntity;
 import com.prilalor.convenientlife.net.APIHelper;
 import com.prilalor.lib.BaseApplication;
@@ -45,9 +45,7 @@ public class RongCloudEventTest {
 
     @Before
     public void setUp() throws Exception {
-        int port = BackendServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        AppHost.startBackend();
         // The IM layer keeps its state in statics, which outlive a test's Application: start it afresh for
         // this one, as AppApplication.onCreate does in a new process.
         Field instance = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
@@ -62,7 +60,7 @@ public class RongCloudEventTest {
     @Test
     public void connectsWithTheTokenTheBackendGivesOnceLoggedIn() throws Exception {
         RongCloudEvent.getInstance().onRongCloudLien();
-        idleFor(300);
+        AppHost.idleFor(300);
         assertFalse(RongIMClient.getInstance().isConnected());
 
         long userId = logIn();
@@ -133,15 +131,10 @@ public class RongCloudEventTest {
     private void connect() throws InterruptedException {
         RongCloudEvent.getInstance().onRongCloudLien();
         for (int i = 0; i < 500 && !RongCloudEvent.isOnLine; i++) {
-            idleFor(10);
+            AppHost.idleFor(10);
         }
         assertTrue(RongCloudEvent.isOnLine);
         assertTrue(RongIMClient.getInstance().isConnected());
-    }
-
-    private static void idleFor(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> actions() {

@@ -42,13 +42,13 @@ public class AddressViewsTest {
     public void regionDataResolvesIdsToNamesAndParents() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AddressDataBaseHelper helper = AddressDataBaseHelper.getInstance(activity);
-        CityEntity city = helper.getAddressCityData("id=?", new String[]{"302"});
-        assertEquals("深圳市", city.getName());
+        CityEntity city = helper.getAddressCityData("id=?", new String[]{"3"});
+        assertEquals("苏州市", city.getName());
         ProvinceEntity province = helper.getAddressProvinceData("id=?", new String[]{city.getPid()});
-        assertEquals("广东省", province.getName());
-        DistrictEntity district = helper.getAddressDistrictData("id=?", new String[]{"30201"});
-        assertEquals("30201", district.getAreaId());
-        assertEquals("福田区", district.getName());
+        assertEquals("江苏省", province.getName());
+        DistrictEntity district = helper.getAddressDistrictData("id=?", new String[]{"201"});
+        assertEquals("201", district.getAreaId());
+        assertEquals("西湖区", district.getName());
         assertNull(helper.getAddressCityData("id=?", new String[]{"999"}));
     }
 
@@ -57,9 +57,9 @@ public class AddressViewsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         AddressDataBaseHelper helper = new AddressDataBaseHelper(activity);
-        CityEntity city = helper.getAddressCityData("id=?", new String[]{"302"});
-        city.setDistrictList(Arrays.asList(helper.getAddressDistrictData("id=?", new String[]{"30201"}),
-                helper.getAddressDistrictData("id=?", new String[]{"30202"})));
+        CityEntity city = helper.getAddressCityData("id=?", new String[]{"1"});
+        city.setDistrictList(Arrays.asList(helper.getAddressDistrictData("id=?", new String[]{"101"}),
+                helper.getAddressDistrictData("id=?", new String[]{"102"})));
         ProvinceEntity province = helper.getAddressProvinceData("id=?", new String[]{city.getPid()});
         province.setCityList(Arrays.asList(city));
         BaseApplication.provinceList = Arrays.asList(province);
@@ -88,6 +88,6 @@ public class AddressViewsTest {
         wvDistrict.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
         wvDistrict.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y + dy, 0));
         dialog.findViewById(R.id.tv_ok_dialog).performClick();
-        assertEquals(Arrays.asList("3/302/30202", "广东省深圳市南山区"), picked);
+        assertEquals(Arrays.asList("1/1/102", "江苏省南京市鼓楼区"), picked);
     }
 }
