@@ -8,7 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.prilalor.convenientlife.bean.UserInfoEntity;
+import com.prilalor.convenientlife.net.APIHelper;
 import com.prilalor.lib.BaseApplication;
+import com.prilalor.lib.common.LocalSharedPreferences;
+import com.prilalor.lib.net.APIJsonResult;
+import com.prilalor.lib.net.APIUtils;
 import com.prilalor.stub.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -17,6 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -66,8 +73,30 @@ public final class AppHost {
         return start(next);
     }
 
+    /** Logs in at the backend stand-in with the SMS code it sent, as LoginActivity does, and keeps the session,
+     * the user id and the login state where the app reads them; answers the customer id. */
+    public static long logIn(String phone) throws Exception {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", phone);
+        assertTrue(new APIUtils<String>().executeBody(APIHelper.getInstance().sendValidateCode(sms)).isSuccess());
+
+        JsonObject body = new JsonObject();
+        body.addProperty("phone", phone);
+        body.addProperty("code", BackendServer.lastCode(phone));
+        body.addProperty("cityId", 1);
+        body.addProperty("os", 2);
+        APIJsonResult<UserInfoEntity> login = new APIUtils<UserInfoEntity>().executeBody(APIHelper.getInstance().userLogin(body));
+        assertTrue(login.getMessage(), login.isSuccess());
+        long userId = login.getDatasJSONObject("user").getJSONObject("customerExpand").getLong("id");
+        LocalSharedPreferences.setSessionID(login.getDatasStr("sessionId"));
+        LocalSharedPreferences.setPreferenLong(BaseApplication.getInstance(), "userIds", userId);
+        LocalSharedPreferences.setLoginState(true);
+        return userId;
+    }
+
+    /** Starts an activity with its intent as the host does and lets its first calls come back. */
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
+    public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(c, intent).setup().get();
         idleFor(300);

@@ -3,15 +3,9 @@ package com.prilalor.convenientlife.rongcloud;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.gson.JsonObject;
 import com.prilalor.convenientlife.AppHost;
-import com.prilalor.convenientlife.bean.UserInfoEntity;
-import com.prilalor.convenientlife.net.APIHelper;
 import com.prilalor.lib.BaseApplication;
 import com.prilalor.lib.common.LocalSharedPreferences;
-import com.prilalor.lib.net.APIJsonResult;
-import com.prilalor.lib.net.APIUtils;
-import com.prilalor.stub.server.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +57,7 @@ public class RongCloudEventTest {
         AppHost.idleFor(300);
         assertFalse(RongIMClient.getInstance().isConnected());
 
-        long userId = logIn();
+        long userId = AppHost.logIn(PHONE);
         connect();
 
         assertEquals(String.valueOf(userId), RongIMClient.getInstance().getCurrentUserId());
@@ -73,7 +67,7 @@ public class RongCloudEventTest {
 
     @Test
     public void receivedMessageRaisesTheBroadcastsTheFragmentsListenFor() throws Exception {
-        logIn();
+        AppHost.logIn(PHONE);
         connect();
 
         TextMessage fromUser = new TextMessage("你好");
@@ -96,7 +90,7 @@ public class RongCloudEventTest {
 
     @Test
     public void kickOffSendsTheBroadcastMainActivityListensFor() throws Exception {
-        logIn();
+        AppHost.logIn(PHONE);
         connect();
 
         RongIMClient.getInstance().simulateConnectionStatus(
@@ -105,26 +99,6 @@ public class RongCloudEventTest {
         Intent kicked = find(shadowOf(BaseApplication.getInstance()).getBroadcastIntents(), "com.rongoffline");
         assertTrue(kicked.getBooleanExtra("iskicked", false));
         assertFalse(RongCloudEvent.isOnLine);
-    }
-
-    /** Logs in at the backend stand-in as LoginActivity does and keeps what it keeps; the customer id. */
-    private long logIn() throws Exception {
-        JsonObject phone = new JsonObject();
-        phone.addProperty("phone", PHONE);
-        assertTrue(new APIUtils<String>().executeBody(APIHelper.getInstance().sendValidateCode(phone)).isSuccess());
-
-        JsonObject body = new JsonObject();
-        body.addProperty("phone", PHONE);
-        body.addProperty("code", BackendServer.lastCode(PHONE));
-        body.addProperty("cityId", 1);
-        body.addProperty("os", 2);
-        APIJsonResult<UserInfoEntity> login = new APIUtils<UserInfoEntity>().executeBody(APIHelper.getInstance().userLogin(body));
-        assertTrue(login.getMessage(), login.isSuccess());
-        long userId = login.getDatasJSONObject("user").getJSONObject("customerExpand").getLong("id");
-        LocalSharedPreferences.setSessionID(login.getDatasStr("sessionId"));
-        LocalSharedPreferences.setPreferenLong(BaseApplication.getInstance(), "userIds", userId);
-        LocalSharedPreferences.setLoginState(true);
-        return userId;
     }
 
     /** What MainActivity does on start; the token arrives on a worker thread and is handled on the main one. */
