@@ -52,6 +52,17 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper run until the condition holds (at most 10 s); answers whether it came to hold. */
+    public static boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.call()) {
+                return true;
+            }
+            idleFor(10);
+        }
+        return condition.call();
+    }
+
     /** Starts the MAIN/LAUNCHER activity as the host does. */
     public static Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -97,6 +108,11 @@ public final class AppHost {
     /** Starts an activity with its intent as the host does and lets its first calls come back. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        // ButterKnife's click debounce re-enables itself by a runnable posted to the main looper; a test that ends
+        // before the looper runs it (Robolectric drops the queue between tests) would leave every bound click dead
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(c, intent).setup().get();
         idleFor(300);
@@ -108,6 +124,65 @@ public final class AppHost {
         List<String> texts = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** The texts a user sees in a view tree (e.g. a dialog's decor view), in view order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** Hands what the finished activity set as its result to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) throws InterruptedException {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idleFor(300);
+    }
+
+    /** Clicks the view showing this text in the dialog in front. */
+    public static void clickInDialog(String text) throws InterruptedException {
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the first shown view with this text under root, in view order, and lets its calls come back. */
+    public static void click(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        assertTrue("no '" + text + "' shown", view != null && view.performClick());
+        idleFor(300);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the last toast shown (the app's toast has its own view). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.prilalor.R.id.tvToastContent)).getText().toString();
+    }
+
+    /** The child of a list (a ListView, GridView or any view group) that shows the text, e.g. a goods row. */
+    public static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<String>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private static void collect(View view, List<String> texts) {

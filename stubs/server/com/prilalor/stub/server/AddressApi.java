@@ -1,6 +1,8 @@
 /*
  * Backend stand-in: a customer's addresses. The v1 service addresses (province/city/area, table "addresses") and
  * the v5 delivery addresses (position based, table "shAddresses"), split by a shop's delivery scope.
+ * A v1 address holds its region's names in "address" and the typed rest in "detailAddress"; "defaultFlag" is "1" for
+ * the default (listed first) and "2" for the others.
  */
 package com.prilalor.stub.server;
 
@@ -19,7 +21,7 @@ class AddressApi {
         State s = BackendServer.state();
         // v1 service addresses
         on("customer/addCustomerAddress.json", q -> {
-            JsonObject a = obj("id", s.seq(), "customerId", q.uid(), "defaultFlag", s.mine("addresses", q.uid()).isEmpty() ? "1" : "0");
+            JsonObject a = obj("id", s.seq(), "customerId", q.uid(), "defaultFlag", s.mine("addresses", q.uid()).isEmpty() ? "1" : "2");
             fillV1(a, q);
             s.rows("addresses").add(a);
             return obj("addressId", a.get("id"));
@@ -34,13 +36,15 @@ class AddressApi {
         });
         on("customer/defaultCustomerAddress.json", q -> {
             JsonObject a = s.byId("addresses", q.num("addressId"), q.uid());
-            for (JsonObject o : s.mine("addresses", q.uid())) o.addProperty("defaultFlag", o == a ? "1" : "0");
+            for (JsonObject o : s.mine("addresses", q.uid())) o.addProperty("defaultFlag", o == a ? "1" : "2");
             return null;
         });
         BackendServer.Handler list = q -> {
             JsonArray out = new JsonArray();
             String cityId = q.str("cityId");
-            for (JsonObject a : s.mine("addresses", q.uid())) {
+            List<JsonObject> mine = s.mine("addresses", q.uid());
+            mine.sort((x, y) -> x.get("defaultFlag").getAsString().compareTo(y.get("defaultFlag").getAsString()));
+            for (JsonObject a : mine) {
                 if (cityId.isEmpty() || cityId.equals("0") || a.get("cityId").getAsString().equals(cityId)) out.add(a);
             }
             return obj("addressList", out);
@@ -101,8 +105,9 @@ class AddressApi {
             a.addProperty("name", area == null ? city.get("name").getAsString() : area.get("name").getAsString());
         }
         if (names.isEmpty()) throw new BackendServer.Fail("000001", "请选择所在地区");
-        for (String k : new String[]{"receiveMan", "receivePhone", "provinceId", "cityId", "areaId", "address"}) a.addProperty(k, q.str(k));
-        a.addProperty("detailAddress", names + q.str("address"));
+        for (String k : new String[]{"receiveMan", "receivePhone", "provinceId", "cityId", "areaId"}) a.addProperty(k, q.str(k));
+        a.addProperty("address", names);
+        a.addProperty("detailAddress", q.str("address"));
     }
 
     private static void fillV5(JsonObject a, BackendServer.Req q) throws BackendServer.Fail {

@@ -58,7 +58,7 @@ class ServiceApi {
             long id = s.seq();
             s.rows("orders").add(obj("id", id, "customerId", uid, "orderNo", orderNo("S", id), "name", category.get("name"), "state", 1,
                     "amount", State.money(amount), "comeTime", q.str("comeTime"), "expiredTime", State.later(30), "createTime", State.now(),
-                    "address", address.get("detailAddress"), "receiveMan", address.get("receiveMan"), "receivePhone", address.get("receivePhone"),
+                    "address", (address.has("address") ? address.get("address").getAsString() : "") + address.get("detailAddress").getAsString(), "receiveMan", address.get("receiveMan"), "receivePhone", address.get("receivePhone"),
                     "remark", q.str("remark"), "cityId", q.str("cityId"), "shopName", "", "staffName", "", "staffPhone", "", "rankFlag", "N",
                     "detailList", details));
             return obj("orderId", id);

@@ -67,7 +67,12 @@ class StoreOrderApi {
         };
         on("v5/store/generateStoreOrder.json", generate);
         on("v2/store/generateStoreOrder.json", generate);
-        on("store/orderPay.json", q -> PayApi.charge(ServiceApi.unpaid(s.byId("storeOrders", q.num("id"), q.uid())), q.str("channel")));
+        on("store/orderPay.json", q -> {
+            JsonObject o = s.byId("storeOrders", q.num("id"), q.uid());
+            // the app shows an order answered with 000005 as paid
+            if (o.get("state").getAsInt() != 1 && o.get("cancelFlag").getAsInt() == 0) throw new BackendServer.Fail("000005", "订单已支付");
+            return PayApi.charge(ServiceApi.unpaid(o), q.str("channel"));
+        });
         on("v2/store/orderCancle.json", q -> {
             JsonObject o = ServiceApi.unpaid(s.byId("storeOrders", q.num("orderId"), q.uid()));
             o.addProperty("state", 7);

@@ -17,6 +17,10 @@ public class AppraiseEntity {
         return dictionaryValue;
     }
 
+    public boolean isSelect() {
+        return select;
+    }
+
     public void setSelect(boolean select) {
         this.select = select;
     }

@@ -229,18 +229,18 @@ public class AppraisalActivity extends BaseActivity {
                     }
                     String sysComment = "";
 
-                    // Joins every dictionary key with a leading comma, then drops the first
-                    // character. Keys "a" and "b" give ",a,b", then "a,b". The size check keeps
-                    // substring(1) off an empty string.
+                    // Joins the keys of the ticked tags with a leading comma, then drops the first
+                    // comma. Ticked keys "a" and "b" give ",a,b", then "a,b"; none ticked gives "".
                     if (jsonResultEntity != null && jsonResultEntity.getDatas().size() > 0) {
 
                         int size = jsonResultEntity.getDatas().size();
 
                         for (int i = 0; i < size; i++) {
-                            sysComment = sysComment + "," + jsonResultEntity.getDatas().get(i).getDictionaryKey();
+                            if (jsonResultEntity.getDatas().get(i).isSelect())
+                                sysComment = sysComment + "," + jsonResultEntity.getDatas().get(i).getDictionaryKey();
                         }
 
-                        sysComment = sysComment.substring(1);
+                        sysComment = sysComment.replaceFirst(",", "");
                     }
                     // The cast truncates the rating, so 3.5 stars is sent as 3.
                     orderAppraisal((int) mRatingBar.getRating(), selfComment.trim(), sysComment);

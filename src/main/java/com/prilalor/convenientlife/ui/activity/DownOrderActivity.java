@@ -386,8 +386,8 @@ public class DownOrderActivity extends BaseActivity {
                 ToastUtils.show(R.string.order_downorder_success_tip);
                 VCustomDialog mVDialog = new VCustomDialog(DownOrderActivity.this, click);
                 mVDialog.setCusContent(getString(R.string.order_go_pay_tip));
-                mVDialog.setCancelTitle(getString(R.string.order_go_pay_now));
-                mVDialog.setOkTitle(getString(R.string.order_go_pay_later));
+                mVDialog.setCancelTitle(getString(R.string.order_go_pay_later));
+                mVDialog.setOkTitle(getString(R.string.order_go_pay_now));
                 mVDialog.show();
             } else {
                 // A failure with code "000002" gets its own dialog whose OK button opens order

@@ -190,7 +190,7 @@ public class FlowerCakeShoppingDetailsActivity extends BaseActivity {
 				jiajianOperationEntity.setStoreInfoEntity(storeInfoEntity);
 				jiajianCommodity(jiajianOperationEntity);
 			} else {
-				addOperation(storeInfoEntity);
+				addOperation(ShoppingCart.addShoppingCart(storeInfoEntity));
 			}
 
 			//记录首次加减商品的时间
