@@ -6,11 +6,14 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prilalor.convenientlife.bean.UserInfoEntity;
 import com.prilalor.convenientlife.net.APIHelper;
+import com.prilalor.convenientlife.rongcloud.RongCloudEvent;
 import com.prilalor.lib.BaseApplication;
 import com.prilalor.lib.common.LocalSharedPreferences;
 import com.prilalor.lib.net.APIJsonResult;
@@ -20,6 +23,7 @@ import com.prilalor.stub.server.BackendServer;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +109,25 @@ public final class AppHost {
         return userId;
     }
 
+    /** Starts the IM layer afresh, logged out, as AppApplication.onCreate does in a new process: it keeps its state in
+     * statics, which outlive a test's Application. */
+    public static void restartIm() throws Exception {
+        Field instance = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RongCloudEvent.init(BaseApplication.getInstance());
+        io.rong.imkit.RongIM.getInstance().logout();
+        RongCloudEvent.isOnLine = false;
+        RongCloudEvent.userInfoService = null;
+    }
+
+    /** A bare activity with the app's theme, for a view or dialog under test. */
+    public static Activity themedActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(com.prilalor.R.style.AppTheme);
+        return activity;
+    }
+
     /** Starts an activity with its intent as the host does and lets its first calls come back. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
@@ -117,6 +140,35 @@ public final class AppHost {
         Activity activity = Robolectric.buildActivity(c, intent).setup().get();
         idleFor(300);
         return activity;
+    }
+
+    /** The home fragment's view of a main screen. */
+    public static View home(Activity main) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.prilalor.convenientlife.ui.fragment.MainFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no home page");
+    }
+
+    /** The text of the TextView with this id on the activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id under root (e.g. a list row). */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A string the app keeps in its preferences. */
+    public static String pref(String key) {
+        return LocalSharedPreferences.getPreferenStr(BaseApplication.getInstance(), key);
     }
 
     /** The texts a user sees on the activity, in view order. */
@@ -183,6 +235,11 @@ public final class AppHost {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The row view the list's adapter makes for this position. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     private static void collect(View view, List<String> texts) {

@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
@@ -40,15 +38,7 @@ public class RongCloudEventTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startBackend();
-        // The IM layer keeps its state in statics, which outlive a test's Application: start it afresh for
-        // this one, as AppApplication.onCreate does in a new process.
-        Field instance = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        RongCloudEvent.init(BaseApplication.getInstance());
-        RongIM.getInstance().logout();
-        RongCloudEvent.isOnLine = false;
-        RongCloudEvent.userInfoService = null;
+        AppHost.restartIm();
     }
 
     @Test

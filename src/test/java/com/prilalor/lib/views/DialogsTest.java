@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prilalor.R;
+import com.prilalor.convenientlife.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,8 +34,7 @@ public class DialogsTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
+        activity = AppHost.themedActivity();
     }
 
     private VCustomDialog customDialog() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.prilalor.R;
+import com.prilalor.convenientlife.AppHost;
 import com.prilalor.lib.views.share.ShareLoginView;
 import com.prilalor.lib.views.share.ShareMenuView;
 
@@ -41,8 +42,7 @@ public class ShareViewsTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
+        activity = AppHost.themedActivity();
     }
 
     @After

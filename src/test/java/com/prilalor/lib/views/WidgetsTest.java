@@ -14,6 +14,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.prilalor.R;
+import com.prilalor.convenientlife.AppHost;
 import com.prilalor.lib.utils.Utils;
 import com.prilalor.lib.views.swipemenulistview.SwipeMenu;
 import com.prilalor.lib.views.swipemenulistview.SwipeMenuCreator;
@@ -47,8 +48,7 @@ public class WidgetsTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
+        activity = AppHost.themedActivity();
     }
 
     @Test

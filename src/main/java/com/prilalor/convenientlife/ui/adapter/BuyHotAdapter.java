@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.prilalor.R;
 import com.prilalor.convenientlife.bean.IndianabuyHotEntity;
+import com.prilalor.lib.base.AptBase;
 import com.prilalor.lib.net.APIUtils;
 import com.prilalor.lib.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,29 +20,10 @@ import java.util.List;
 /**
  * 首页“一元夺宝 最热”格子：封面、商品名、参与人次/总人次及进度条。点击由 MainFragment 的 onItemClick 处理。
  */
-public class BuyHotAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<IndianabuyHotEntity> dataLists;
+public class BuyHotAdapter extends AptBase<IndianabuyHotEntity> {
 
 	public BuyHotAdapter(Context context, List<IndianabuyHotEntity> dataLists) {
-		this.context = context;
-		this.dataLists = dataLists;
-	}
-
-	@Override
-	public int getCount() {
-		return dataLists == null ? 0 : dataLists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return dataLists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, dataLists);
 	}
 
 	@Override
@@ -50,7 +31,7 @@ public class BuyHotAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_goods_luckyhot, parent, false);
 		}
-		IndianabuyHotEntity entity = dataLists.get(position);
+		IndianabuyHotEntity entity = getByPosition(position);
 		ImageLoader.getInstance().displayImage(APIUtils.imgPrefix + entity.getAttachmentPath(),
 				(ImageView) convertView.findViewById(R.id.ivCover), Utils.getDisplayImageOptions(0));
 		((TextView) convertView.findViewById(R.id.tvName)).setText(entity.getGoodsName());

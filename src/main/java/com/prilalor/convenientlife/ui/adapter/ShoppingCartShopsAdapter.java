@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import com.prilalor.convenientlife.ui.activity.DownOrderStoreActivity;
 import com.prilalor.convenientlife.ui.activity.ShoppingCartActivity;
 import com.prilalor.convenientlife.ui.fragment.ShoppingCartFragment;
 import com.prilalor.convenientlife.ui.widget.CustomLinearLayout;
+import com.prilalor.lib.base.AptBase;
 import com.prilalor.lib.common.FBase;
 import com.prilalor.lib.utils.ToastUtils;
 import com.prilalor.lib.utils.Utils;
@@ -30,10 +30,8 @@ import java.util.List;
  * and the way on to the shop's checkout (DownOrderStoreActivity). The rows are built by
  * CustomLinearLayout.bindLinearLayout, so none is recycled.
  */
-public class ShoppingCartShopsAdapter extends BaseAdapter {
+public class ShoppingCartShopsAdapter extends AptBase<ShopInfoEntity> {
 
-    private Context context;
-    private List<ShopInfoEntity> mListData;
     /**
      * Cart badge of the main tab bar; null when the host is ShoppingCartActivity.
      */
@@ -45,8 +43,7 @@ public class ShoppingCartShopsAdapter extends BaseAdapter {
     private boolean iDelete = false; // true 删除
 
     public ShoppingCartShopsAdapter(Context context, List<ShopInfoEntity> listData) {
-        this.context = context;
-        this.mListData = listData;
+        super(context, listData);
     }
 
     public void setTvNumber(TextView tvNumber) {
@@ -62,23 +59,8 @@ public class ShoppingCartShopsAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mListData != null ? mListData.size() : 0;
-    }
-
-    @Override
-    public ShopInfoEntity getItem(int position) {
-        return mListData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ShopInfoEntity shopInfoEntity = mListData.get(position);
+        final ShopInfoEntity shopInfoEntity = getByPosition(position);
         View view = LayoutInflater.from(context).inflate(R.layout.adp_shoppingcart_shop_item, parent, false);
         TextView tvShopName = (TextView) view.findViewById(R.id.tvShopName);
         CheckBox cbAllComm = (CheckBox) view.findViewById(R.id.cbAllComm);

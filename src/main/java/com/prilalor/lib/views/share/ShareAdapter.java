@@ -4,26 +4,23 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prilalor.lib.R;
+import com.prilalor.lib.base.AptBase;
 
 import java.util.List;
 
 /**
  * 平台网格的适配器: 每格一个图标和名称；pageType 1 为登录页 (名称用灰色)
  */
-public class ShareAdapter extends BaseAdapter {
+public class ShareAdapter extends AptBase<ShareItem> {
 
-    private final Context context;
-    private final List<ShareItem> dataLists;
     private int pageType;
 
     public ShareAdapter(Context context, List<ShareItem> dataLists) {
-        this.context = context;
-        this.dataLists = dataLists;
+        super(context, dataLists);
     }
 
     public void setPageType(int pageType) {
@@ -31,26 +28,11 @@ public class ShareAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return dataLists.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataLists.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.v_share_item, parent, false);
         }
-        ShareItem item = dataLists.get(position);
+        ShareItem item = getByPosition(position);
         ((ImageView) convertView.findViewById(R.id.ivIcon)).setImageResource(item.getIcon());
         TextView tvLbl = (TextView) convertView.findViewById(R.id.tvLbl);
         tvLbl.setText(item.getLbl());

@@ -2,27 +2,21 @@ package com.prilalor.convenientlife.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.prilalor.R;
 import com.prilalor.convenientlife.AppHost;
-import com.prilalor.convenientlife.bean.ShangAddressEntity;
-import com.prilalor.convenientlife.net.APIHelper;
-import com.prilalor.convenientlife.ui.fragment.MainFragment;
 import com.prilalor.convenientlife.ui.widget.address.AddressUtils;
 import com.prilalor.lib.BaseApplication;
-import com.prilalor.lib.net.APIUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.prilalor.convenientlife.AppHost.home;
+import static com.prilalor.convenientlife.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,20 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSelectJobTest {
-
-    /** The home fragment's view of a main screen. */
-    static View home(Activity main) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no home page");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void searchedPlaceBecomesTheHomeLocation() throws Exception {
@@ -96,15 +76,7 @@ public class AddressSelectJobTest {
     public void savedAddressOrNoMatchInTheSearch() throws Exception {
         AppHost.startBackend();
         AppHost.logIn("13900000071");
-        JsonObject body = new JsonObject();
-        body.addProperty("receiveMan", "钱七");
-        body.addProperty("receivePhone", "13900000071");
-        body.addProperty("addressPrefix", "南京市鼓楼区");
-        body.addProperty("addressMiddle", "湖南路步行街");
-        body.addProperty("addressSuffix", "8号");
-        body.addProperty("lng", 118.7797);
-        body.addProperty("lat", 32.0665);
-        assertTrue(new APIUtils<ShangAddressEntity>().executeBody(APIHelper.getInstance().shouhuaddCustomerAddress(body)).isSuccess());
+        OrderSetup.address("湖南路步行街", 118.7797, 32.0665);
 
         Activity select = AppHost.start(new Intent(BaseApplication.getInstance(), AddressSelectActivity.class));
         View saved = select.findViewById(R.id.vShippingAddress);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobTest {
 
-    static void redeem(Activity coupons, String code) throws InterruptedException {
+    public static void redeem(Activity coupons, String code) throws InterruptedException {
         ((EditText) coupons.findViewById(R.id.etInput)).setText(code);
         coupons.findViewById(R.id.tvSave).performClick();
         AppHost.idleFor(500);
@@ -40,7 +40,7 @@ public class CouponJobTest {
         redeem(coupons, "LIFE2026");
         texts = AppHost.visibleTexts(coupons);
         assertTrue(texts.indexOf("满150元减20元") < texts.indexOf("满30元减5元"));
-        assertEquals("", DownOrderStoreJobTest.text(coupons, R.id.etInput));
+        assertEquals("", AppHost.text(coupons, R.id.etInput));
         assertEquals(2, BackendServer.state().mine("coupons", uid).size());
     }
 }

@@ -5,19 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.prilalor.R;
 import com.prilalor.convenientlife.AppHost;
 import com.prilalor.convenientlife.bean.ShangAddressEntity;
 import com.prilalor.convenientlife.bean.ShopInfoEntity;
-import com.prilalor.convenientlife.net.APIHelper;
 import com.prilalor.convenientlife.ui.widget.address.AddressUtils;
 import com.prilalor.lib.BaseApplication;
-import com.prilalor.lib.net.APIJsonResult;
-import com.prilalor.lib.net.APIUtils;
 import com.prilalor.stub.server.BackendServer;
 
 import org.junit.Before;
@@ -31,8 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.prilalor.convenientlife.AppHost.row;
+import static com.prilalor.convenientlife.AppHost.text;
+import static com.prilalor.convenientlife.AppHost.type;
 import static com.prilalor.convenientlife.ui.activity.ServiceAddressJobTest.toast;
-import static com.prilalor.convenientlife.ui.activity.ServiceAddressJobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,20 +55,6 @@ public class DeliveryAddressJobTest {
         return shop;
     }
 
-    private static ShangAddressEntity addByApi(String middle, double lat, double lng) {
-        JsonObject body = new JsonObject();
-        body.addProperty("receiveMan", "王五");
-        body.addProperty("receivePhone", "13900000220");
-        body.addProperty("addressPrefix", "南京市玄武区");
-        body.addProperty("addressMiddle", middle);
-        body.addProperty("addressSuffix", "1号");
-        body.addProperty("lng", lng);
-        body.addProperty("lat", lat);
-        APIJsonResult<ShangAddressEntity> r = new APIUtils<ShangAddressEntity>().executeBody(APIHelper.getInstance().shouhuaddCustomerAddress(body));
-        assertTrue(r.isSuccess());
-        return new Gson().fromJson(r.getDatasJSONObject("customerAddress").toString(), ShangAddressEntity.class);
-    }
-
     /** Opens the place search the form starts for a result, picks the first place found and hands it back. */
     private static void pickPlace(Activity form, String key) throws Exception {
         form.findViewById(R.id.rl_address_middle).performClick();
@@ -85,10 +68,6 @@ public class DeliveryAddressJobTest {
         results.performItemClick(null, 0, 0);
         assertTrue(search.isFinishing());
         shadowOf(form).receiveResult(forResult.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-    }
-
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
     }
 
     @Test
@@ -105,7 +84,7 @@ public class DeliveryAddressJobTest {
         type(add, R.id.et_contact, "李四");
         type(add, R.id.et_phone, "13900000231");
         pickPlace(add, "新街口");
-        assertEquals("新街口地铁站", ((TextView) add.findViewById(R.id.tv_go_middle)).getText().toString());
+        assertEquals("新街口地铁站", text(add, R.id.tv_go_middle));
         type(add, R.id.et_suffix, "3栋201");
         add.findViewById(R.id.tv_save).performClick();
         AppHost.idleFor(500);
@@ -117,7 +96,7 @@ public class DeliveryAddressJobTest {
         manage.resume();
         AppHost.idleFor(500);
         ListView lv = (ListView) manage.get().findViewById(R.id.lvAddress);
-        assertEquals("南京市玄武区新街口地铁站 3栋201", ((TextView) row(lv, 0).findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("南京市玄武区新街口地铁站 3栋201", text(row(lv, 0), R.id.tv_address));
 
         row(lv, 0).findViewById(R.id.tv_bianji).performClick();
         manage.pause();
@@ -144,8 +123,8 @@ public class DeliveryAddressJobTest {
     @Test
     public void checkoutPicksAnAddressWithinTheShopsScope() throws Exception {
         AppHost.logIn("13900000221");
-        ShangAddressEntity near = addByApi("新街口百货商店", 32.0431, 118.786);
-        addByApi("孝陵卫小区", 32.0316, 118.8517);
+        ShangAddressEntity near = OrderSetup.address("新街口百货商店", 118.786, 32.0431);
+        OrderSetup.address("孝陵卫小区", 118.8517, 32.0316);
         AddressUtils.saveLocation(118.785, 32.042, "新街口");
         Activity pick = AppHost.start(new Intent(BaseApplication.getInstance(), AddressShangchaoActivity.class)
                 .putExtra("isDownOrder", true).putExtra("newAddressEntity", near).putExtra("shopInfoEntity", shop()));
@@ -167,7 +146,7 @@ public class DeliveryAddressJobTest {
     @Test
     public void onlyOutOfScopeAddressesThenAddingOneWarnsOutsideTheScope() throws Exception {
         long uid = AppHost.logIn("13900000222");
-        addByApi("孝陵卫小区", 32.0316, 118.8517);
+        OrderSetup.address("孝陵卫小区", 118.8517, 32.0316);
         AddressUtils.saveLocation(118.785, 32.042, "新街口");
         Intent intent = new Intent(BaseApplication.getInstance(), AddressShangchaoActivity.class)
                 .putExtra("isDownOrder", true).putExtra("shopInfoEntity", shop());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prilalor.R;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.prilalor.convenientlife.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,15 +27,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DownOrderStoreJobTest {
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void checkoutMakesAnUnpaidOrderAndOpensTheOrderList() throws Exception {
         long uid = OrderSetup.customer("13900000021");
         AddressUtils.saveLocation(118.7850, 32.0420, "新街口");
-        OrderSetup.address("张三", 118.7852, 32.0425);
+        OrderSetup.address("新街口", 118.7852, 32.0425);
         OrderSetup.toCart(102, 4);   // 4 x 12.50
         OrderSetup.toCart(101, 1);   // 1 x 2.00
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import static com.prilalor.convenientlife.ui.activity.DownOrderStoreJobTest.text;
+import static com.prilalor.convenientlife.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ public class DownOrderStoreRulesTest {
 
     @Test
     public void feeBelowTheFreeAmountAndTheCouponOnlyFromItsLimitOrWhenChosen() throws Exception {
-        OrderSetup.address("张三", 118.7852, 32.0425);
+        OrderSetup.address("新街口", 118.7852, 32.0425);
         OrderSetup.toCart(102, 2);   // 25.00: below the coupon's 30
         Activity small = checkout();
         assertEquals("暂无可用优惠券", text(small, R.id.tvCoupon));
@@ -92,7 +92,7 @@ public class DownOrderStoreRulesTest {
         AppHost.idleFor(300);
         assertEquals("请先添加收货地址", AppHost.lastToast());
 
-        OrderSetup.address("张三", 118.9000, 32.1000);   // about 13 km away
+        OrderSetup.address("新街口", 118.9000, 32.1000);   // about 13 km away
         Activity outOfScope = checkout();
         assertEquals(View.VISIBLE, outOfScope.findViewById(R.id.tvAddressSelectTip).getVisibility());
         outOfScope.findViewById(R.id.tvPay).performClick();
@@ -103,7 +103,7 @@ public class DownOrderStoreRulesTest {
 
     @Test
     public void anOrderTheBackendRefusesShowsItsMessageAndStays() throws Exception {
-        OrderSetup.address("张三", 118.7852, 32.0425);
+        OrderSetup.address("新街口", 118.7852, 32.0425);
         OrderSetup.toCart(103, 3);   // the whole stock
         Activity checkout = checkout();
         OrderSetup.order(103, 1);    // meanwhile one is sold

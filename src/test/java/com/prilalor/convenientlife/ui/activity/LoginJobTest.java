@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
 
+import static com.prilalor.convenientlife.AppHost.pref;
+import static com.prilalor.convenientlife.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,14 +41,6 @@ public class LoginJobTest {
     }
     private static Activity openLogin() throws Exception {
         return AppHost.start(new Intent(BaseApplication.getInstance(), LoginActivity.class));
-    }
-
-    private static String pref(String key) {
-        return LocalSharedPreferences.getPreferenStr(BaseApplication.getInstance(), key);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Types the phone, asks for the code and types the code the SMS gateway got; answers that code. */

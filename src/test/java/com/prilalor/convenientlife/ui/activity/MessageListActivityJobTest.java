@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,16 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import io.rong.imkit.ConversationStandInActivity;
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
+import static com.prilalor.convenientlife.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,14 +49,7 @@ public class MessageListActivityJobTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startBackend();
-        // the IM layer keeps its state in statics that outlive a test's Application (see RongCloudEventTest)
-        Field instance = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        RongCloudEvent.init(BaseApplication.getInstance());
-        RongIM.getInstance().logout();
-        RongCloudEvent.isOnLine = false;
-        RongCloudEvent.userInfoService = null;
+        AppHost.restartIm();
         userId = AppHost.logIn("1380013803" + phone++);
     }
 
@@ -82,11 +73,6 @@ public class MessageListActivityJobTest {
             texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
-    }
-
-    private static View row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
     }
 
     @Test

@@ -28,13 +28,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderManagementJobTest {
 
-    static long state(String table, long uid, long id) {
-        for (JsonObject o : BackendServer.state().mine(table, uid)) {
-            if (o.get("id").getAsLong() == id) {
-                return o.get("state").getAsLong();
-            }
-        }
-        throw new AssertionError("no order " + id);
+    static long state(String table, long uid, long id) throws Exception {
+        return BackendServer.state().byId(table, id, uid).get("state").getAsLong();
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.prilalor.convenientlife.ui.activity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prilalor.convenientlife.AppHost;
+import com.prilalor.convenientlife.bean.ShangAddressEntity;
 import com.prilalor.convenientlife.net.APIHelper;
 import com.prilalor.lib.net.APIJsonResult;
 import com.prilalor.lib.net.APIUtils;
@@ -34,14 +36,20 @@ public final class OrderSetup {
         address.addProperty("cityId", "1");
         address.addProperty("areaId", "101");
         address.addProperty("address", "中山路1号");
+        return serviceOrder(call(APIHelper.getInstance().addCustomerAddress(address)).getDatasLong("addressId"), 111, number);
+    }
+
+    /** Places a service order of one item through the app's API, as DownOrderActivity does; answers its id. */
+    public static long serviceOrder(long addressId, long itemId, int number) {
         JsonObject body = new JsonObject();
-        body.addProperty("addressId", call(APIHelper.getInstance().addCustomerAddress(address)).getDatasLong("addressId"));
-        body.addProperty("id", 11);
-        body.addProperty("comeTime", "2026-12-20 10:00");
-        JsonObject line = new JsonObject();
-        line.addProperty("id", 111);
-        line.addProperty("number", number);
+        body.addProperty("id", itemId / 10);
+        body.addProperty("comeTime", "2030-01-02 10:30:00");
+        body.addProperty("addressId", addressId);
+        body.addProperty("remark", "");
         JsonArray lines = new JsonArray();
+        JsonObject line = new JsonObject();
+        line.addProperty("id", itemId);
+        line.addProperty("number", number);
         lines.add(line);
         body.add("detailList", lines);
         return call(APIHelper.getInstance().generateOrder(body)).getDatasLong("orderId");
@@ -53,17 +61,19 @@ public final class OrderSetup {
         return result;
     }
 
-    /** A delivery address at this position (shop 1 delivers within 3 km of 118.7841, 32.0419). */
-    public static void address(String man, double lng, double lat) {
+    /** A delivery address at this place and position (shop 1 delivers within 3 km of 118.7841, 32.0419), as the
+     * address lists get it. */
+    public static ShangAddressEntity address(String place, double lng, double lat) {
         JsonObject body = new JsonObject();
-        body.addProperty("receiveMan", man);
+        body.addProperty("receiveMan", "张三");
         body.addProperty("receivePhone", "13900000000");
         body.addProperty("addressPrefix", "南京市");
-        body.addProperty("addressMiddle", "新街口");
+        body.addProperty("addressMiddle", place);
         body.addProperty("addressSuffix", "1号楼");
         body.addProperty("lng", lng);
         body.addProperty("lat", lat);
-        call(APIHelper.getInstance().shouhuaddCustomerAddress(body));
+        return new Gson().fromJson(call(APIHelper.getInstance().shouhuaddCustomerAddress(body))
+                .getDatasJSONObject("customerAddress").toString(), ShangAddressEntity.class);
     }
 
     public static void toCart(long goodsId, int number) {

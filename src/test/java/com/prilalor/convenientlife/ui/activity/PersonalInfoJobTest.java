@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,12 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
+import static com.prilalor.convenientlife.AppHost.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,22 +63,12 @@ public class PersonalInfoJobTest {
         return null;
     }
 
-    private static String pref(String key) {
-        return LocalSharedPreferences.getPreferenStr(BaseApplication.getInstance(), key);
-    }
-
-    private static void click(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
     @Test
     public void avatarSexAndNameAreChangedAtTheServerAndKept() throws Exception {
         Activity info = open("13900000291");
 
         info.findViewById(R.id.iv_head_portrait).performClick();
-        click(ShadowDialog.getLatestDialog(), info.getString(R.string.views_take_photo));
+        AppHost.clickInDialog(info.getString(R.string.views_take_photo));
         ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
         Bitmap photo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
@@ -94,7 +82,7 @@ public class PersonalInfoJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSexNv).performClick();
         assertTrue(AppHost.until(() -> "2".equals(pref("sex"))));
         assertEquals("2", customer().get("sex").getAsString());
-        assertEquals("女", ((TextView) info.findViewById(R.id.tv_user_sex)).getText().toString());
+        assertEquals("女", AppHost.text(info, R.id.tv_user_sex));
 
         info.findViewById(R.id.rl_modify_uname).performClick();
         Activity name = AppHost.follow();
@@ -149,7 +137,7 @@ public class PersonalInfoJobTest {
         assertTrue(expired.isShowing());
         assertEquals("", pref("sessionID"));
         assertEquals("0", customer().get("sex").getAsString());
-        assertEquals("女", ((TextView) info.findViewById(R.id.tv_user_sex)).getText().toString());
+        assertEquals("女", AppHost.text(info, R.id.tv_user_sex));
 
         expired.findViewById(R.id.tv_ok_dialog).performClick();
         assertTrue(AppHost.follow() instanceof LoginActivity);

@@ -25,10 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.prilalor.convenientlife.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,11 +50,7 @@ public class ServiceAddressJobTest {
 
     static String toast() throws InterruptedException {
         AppHost.idleFor(50);
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastContent)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        return AppHost.lastToast();
     }
 
     private static Intent fromOrder() {
@@ -62,8 +58,7 @@ public class ServiceAddressJobTest {
     }
 
     private static View row(Activity list, int position) {
-        ListView lv = (ListView) list.findViewById(R.id.lv_serviceaddress);
-        return lv.getAdapter().getView(position, null, lv);
+        return AppHost.row((ListView) list.findViewById(R.id.lv_serviceaddress), position);
     }
 
     private static void addByApi(String man, String phone, String areaId, String address) {
@@ -92,7 +87,7 @@ public class ServiceAddressJobTest {
         type(add, R.id.et_add_detailed_address, "中山路1号");
         add.findViewById(R.id.tv_add_service_area).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog).performClick();
-        assertEquals("江苏省 南京市 玄武区", ((TextView) add.findViewById(R.id.tv_add_service_area)).getText().toString());
+        assertEquals("江苏省 南京市 玄武区", AppHost.text(add, R.id.tv_add_service_area));
         add.findViewById(R.id.btn_address).performClick();
         AppHost.idleFor(500);
         assertTrue(add.isFinishing());
@@ -103,7 +98,7 @@ public class ServiceAddressJobTest {
         list.restart().resume();
         AppHost.idleFor(500);
         View first = row(list.get(), 0);
-        assertEquals("江苏省南京市玄武区中山路1号", ((TextView) first.findViewById(R.id.tv_address_new)).getText().toString());
+        assertEquals("江苏省南京市玄武区中山路1号", AppHost.text(first, R.id.tv_address_new));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_address_default).getVisibility());
         first.findViewById(R.id.rl_selected_address).performClick();
         assertTrue(list.get().isFinishing());
@@ -144,7 +139,7 @@ public class ServiceAddressJobTest {
         Activity edit = AppHost.follow();
         assertTrue(AppApplication.objectMap.get("ModifyAddress") instanceof AddressEntity);
         assertEquals("三号", ((EditText) edit.findViewById(R.id.et_add_detailed_address)).getText().toString());
-        assertEquals("江苏省 南京市 鼓楼区", ((TextView) edit.findViewById(R.id.tv_add_service_area)).getText().toString());
+        assertEquals("江苏省 南京市 鼓楼区", AppHost.text(edit, R.id.tv_add_service_area));
         type(edit, R.id.et_add_detailed_address, "三号二单元");
         edit.findViewById(R.id.btn_address).performClick();
         AppHost.idleFor(500);

@@ -1,7 +1,6 @@
 package com.prilalor.convenientlife.ui.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.prilalor.convenientlife.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +37,12 @@ public class ServiceOrderJobTest {
         final long userId = AppHost.logIn("13800000013");
         long addressId = address(userId);
         final Activity main = AppHost.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
-        until(() -> main.findViewById(R.id.ivBannerFive).hasOnClickListeners());
+        assertTrue(AppHost.until(() -> main.findViewById(R.id.ivBannerFive).hasOnClickListeners()));
 
         main.findViewById(R.id.ivBannerFive).performClick();
         final Activity category = AppHost.follow();
         assertTrue(category instanceof CategoryActivity);
-        until(() -> AppHost.visibleTexts(category).contains("2小时保洁"));
+        assertTrue(AppHost.until(() -> AppHost.visibleTexts(category).contains("2小时保洁")));
         assertTrue(AppHost.visibleTexts(category).contains("日常保洁"));
         View twoHours = row(category, "2小时保洁");
         twoHours.findViewById(R.id.iv_add).performClick();
@@ -68,21 +68,23 @@ public class ServiceOrderJobTest {
         Activity remark = AppHost.follow();
         ((EditText) remark.findViewById(R.id.etRemark)).setText("请带鞋套");
         remark.findViewById(R.id.tv_right).performClick();
-        handBack(remark, order);
+        assertTrue(remark.isFinishing());
+        AppHost.returnResult(order, remark);
         assertEquals("请带鞋套", text(order, R.id.tvRemark));
 
         order.findViewById(R.id.tvDownOrder).performClick();
-        until(() -> ShadowDialog.getLatestDialog() instanceof com.prilalor.lib.views.VCustomDialog);
+        assertTrue(AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof com.prilalor.lib.views.VCustomDialog));
         JsonObject saved = BackendServer.state().mine("orders", userId).get(0);
         assertEquals(230.0, saved.get("amount").getAsDouble(), 0.001);
         assertEquals("请带鞋套", saved.get("remark").getAsString());
         assertEquals(text(order, R.id.tv_date) + " " + text(order, R.id.tv_time) + ":00", saved.get("comeTime").getAsString());
 
-        clickText(ShadowDialog.getLatestDialog(), "立即支付");
-        clickText(ShadowDialog.getLatestDialog(), "微信支付");
+        AppHost.clickInDialog("立即支付");
+        AppHost.clickInDialog("微信支付");
         Activity pay = AppHost.follow();
         assertTrue(pay instanceof WXPayEntryActivity);
-        handBack(pay, order);
+        assertTrue(pay.isFinishing());
+        AppHost.returnResult(order, pay);
         assertTrue(AppHost.follow() instanceof OrderManagementActivity);
         assertEquals(1, saved.get("state").getAsInt());
     }
@@ -91,21 +93,22 @@ public class ServiceOrderJobTest {
     public void serviceOrderDetailPayCancelAndRate() throws Exception {
         AppHost.startBackend();
         final long userId = AppHost.logIn("13800000026");
-        final long first = order(address(userId), 111, 1);
-        long second = order(address(userId), 121, 2);
+        final long first = OrderSetup.serviceOrder(address(userId), 111, 1);
+        long second = OrderSetup.serviceOrder(address(userId), 121, 2);
 
         OrderInfoActivity info = open(first);
         assertEquals("60.0元", text(info, R.id.tvAmount));
         assertEquals("去支付", text(info, R.id.tv_order_state));
         info.findViewById(R.id.tv_order_state).performClick();
-        clickText(ShadowDialog.getLatestDialog(), "支付宝支付");
+        AppHost.clickInDialog("支付宝支付");
         Activity pay = AppHost.follow();
-        handBack(pay, info);
+        assertTrue(pay.isFinishing());
+        AppHost.returnResult(info, pay);
         assertEquals(1, BackendServer.state().byId("orders", first, userId).get("state").getAsInt());
 
         info.findViewById(R.id.tv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog).performClick();
-        until(() -> BackendServer.state().byId("orders", first, userId).get("state").getAsInt() == 7);
+        assertTrue(AppHost.until(() -> BackendServer.state().byId("orders", first, userId).get("state").getAsInt() == 7));
         AppHost.idleFor(10);
         assertEquals(View.VISIBLE, info.findViewById(R.id.tvOrderStatCancel).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.tv_order_state).getVisibility());
@@ -115,55 +118,28 @@ public class ServiceOrderJobTest {
         assertEquals("服务已完成", text(info, R.id.tv_order_state));
         info.findViewById(R.id.tv_order_state).performClick();
         final AppraisalActivity rate = (AppraisalActivity) AppHost.follow();
-        until(() -> AppHost.visibleTexts(rate).contains("干净整洁"));
+        assertTrue(AppHost.until(() -> AppHost.visibleTexts(rate).contains("干净整洁")));
         ((android.widget.RatingBar) rate.findViewById(R.id.ratingBar1)).setRating(4);
-        clickText(rate, "服务专业");
-        clickText(rate, "干净整洁");
+        clickText(rate.getWindow().getDecorView(), "服务专业");
+        clickText(rate.getWindow().getDecorView(), "干净整洁");
         ((EditText) rate.findViewById(R.id.et_appraisal)).setText("很干净");
         rate.findViewById(R.id.tv_right).performClick();
-        until(rate::isFinishing);
+        assertTrue(AppHost.until(rate::isFinishing));
         JsonObject rated = BackendServer.state().byId("orders", second, userId);
         assertEquals("Y", rated.get("rankFlag").getAsString());
         assertEquals(4, rated.get("rank").getAsInt());
         assertEquals("很干净", rated.get("selfComment").getAsString());
         assertEquals("2,4", rated.get("sysComment").getAsString());
-        handBack(rate, info);
+        AppHost.returnResult(info, rate);
         assertEquals(View.GONE, info.findViewById(R.id.tv_order_state).getVisibility());
-    }
-
-    /** Places a service order of one item through the app's API, as DownOrderActivity does; answers its id. */
-    static long order(long addressId, long itemId, int number) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("id", itemId / 10);
-        body.addProperty("comeTime", "2030-01-02 10:30:00");
-        body.addProperty("addressId", addressId);
-        body.addProperty("remark", "");
-        com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
-        JsonObject line = new JsonObject();
-        line.addProperty("id", itemId);
-        line.addProperty("number", number);
-        lines.add(line);
-        body.add("detailList", lines);
-        com.prilalor.lib.net.APIJsonResult<String> r = new com.prilalor.lib.net.APIUtils<String>()
-                .executeBody(com.prilalor.convenientlife.net.APIHelper.getInstance().generateOrder(body));
-        assertTrue(r.getMessage(), r.isSuccess());
-        return r.getDatasLong("orderId");
     }
 
     /** Opens a service order's detail as its list row does, and lets it load. */
     static OrderInfoActivity open(long orderId) throws Exception {
         final OrderInfoActivity info = (OrderInfoActivity) AppHost.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 OrderInfoActivity.class).putExtra("orderId", orderId));
-        until(() -> text(info, R.id.tvOrderNo).length() > 0 || info.findViewById(R.id.tipInfoLinearLayout).isShown());
+        assertTrue(AppHost.until(() -> text(info, R.id.tvOrderNo).length() > 0 || info.findViewById(R.id.tipInfoLinearLayout).isShown()));
         return info;
-    }
-
-    /** Lets the main looper run until the condition holds (the app's calls answer on their own threads). */
-    static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            AppHost.idleFor(10);
-        }
-        assertTrue(done.call());
     }
 
     /** A service address of the customer's, as ServiceAddressActivity lists them. */
@@ -179,36 +155,19 @@ public class ServiceOrderJobTest {
         return id;
     }
 
-    /** Hands the finished activity's result to the one that started it for a result. */
-    static void handBack(Activity finished, Activity caller) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The list row (of the page shown) whose name is that text. */
     static View row(Activity activity, String name) {
         for (View v : views(activity.getWindow().getDecorView())) {
             if (v.getParent() instanceof ListView && v.isShown() && v.findViewById(R.id.tvOrderName) != null
-                    && name.equals(((TextView) v.findViewById(R.id.tvOrderName)).getText().toString())) {
+                    && name.equals(text(v, R.id.tvOrderName))) {
                 return v;
             }
         }
         throw new AssertionError("no row " + name);
     }
 
-    static void clickText(Dialog dialog, String text) {
-        clickText(dialog.getWindow().getDecorView(), text);
-    }
-
-    static void clickText(Activity activity, String text) {
-        clickText(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the view under root that shows that text. */
+    /** Clicks the view under root that shows that text, at once: unlike AppHost.click it lets no call come back
+     * first, and takes a view that handles the click itself (a tag that checks, with no click listener). */
     static void clickText(View root, String text) {
         for (View v : views(root)) {
             if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {

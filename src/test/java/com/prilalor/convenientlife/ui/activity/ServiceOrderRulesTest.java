@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -28,12 +27,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import static com.prilalor.convenientlife.AppHost.text;
 import static com.prilalor.convenientlife.ui.activity.ServiceOrderJobTest.address;
 import static com.prilalor.convenientlife.ui.activity.ServiceOrderJobTest.open;
-import static com.prilalor.convenientlife.ui.activity.ServiceOrderJobTest.order;
 import static com.prilalor.convenientlife.ui.activity.ServiceOrderJobTest.row;
-import static com.prilalor.convenientlife.ui.activity.ServiceOrderJobTest.text;
-import static com.prilalor.convenientlife.ui.activity.ServiceOrderJobTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +48,7 @@ public class ServiceOrderRulesTest {
     public void homeIconsAndCategoryAskForAnOpenServiceItemsAndLogin() throws Exception {
         AppHost.startBackend();
         final Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        until(() -> main.findViewById(R.id.ivBannerEight).hasOnClickListeners());
+        assertTrue(AppHost.until(() -> main.findViewById(R.id.ivBannerEight).hasOnClickListeners()));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.findViewById(R.id.ivBannerEight).performClick();
         assertEquals("该服务暂未开通", toast());
@@ -59,7 +56,7 @@ public class ServiceOrderRulesTest {
 
         main.findViewById(R.id.ivBannerSix).performClick();
         final Activity category = AppHost.follow();
-        until(() -> AppHost.visibleTexts(category).contains("挂机清洗"));
+        assertTrue(AppHost.until(() -> AppHost.visibleTexts(category).contains("挂机清洗")));
         category.findViewById(R.id.tvDownOrder).performClick();
         assertEquals("请先选择服务项目", toast());
         assertNull(shadowOf(category).getNextStartedActivity());
@@ -117,7 +114,7 @@ public class ServiceOrderRulesTest {
 
         form.findViewById(R.id.tv_edit).performClick();
         form.findViewById(R.id.tvDownOrder).performClick();
-        until(() -> BackendServer.state().mine("orders", userId).size() == 1);
+        assertTrue(AppHost.until(() -> BackendServer.state().mine("orders", userId).size() == 1));
         JsonObject saved = BackendServer.state().mine("orders", userId).get(0);
         assertEquals(text(form, R.id.tv_date) + " 20:30:00", saved.get("comeTime").getAsString());
         assertEquals("", saved.get("remark").getAsString());
@@ -130,7 +127,7 @@ public class ServiceOrderRulesTest {
         final long userId = AppHost.logIn("13800000126");
         assertEquals(View.VISIBLE, open(424242).findViewById(R.id.tipInfoLinearLayout).getVisibility());
 
-        long id = order(address(userId), 211, 1);
+        long id = OrderSetup.serviceOrder(address(userId), 211, 1);
         OrderInfoActivity info = open(id);
         assertEquals(View.VISIBLE, info.findViewById(R.id.tv_right).getVisibility());
         BackendServer.orderState(id, 2);
@@ -138,7 +135,7 @@ public class ServiceOrderRulesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog).performClick();
         assertEquals("取消订单失败", toast());
         info.findViewById(R.id.tv_order_state).performClick();
-        ServiceOrderJobTest.clickText(ShadowDialog.getLatestDialog(), "微信支付");
+        ServiceOrderJobTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信支付");
         assertEquals("支付失败", toast());
         assertNull(shadowOf(info).getNextStartedActivity());
         assertEquals(2, BackendServer.state().byId("orders", id, userId).get("state").getAsInt());
@@ -157,7 +154,7 @@ public class ServiceOrderRulesTest {
 
         BackendServer.orderState(id, 6);
         rate.findViewById(R.id.tv_right).performClick();
-        until(rate::isFinishing);
+        assertTrue(AppHost.until(rate::isFinishing));
         assertEquals("", BackendServer.state().byId("orders", id, userId).get("sysComment").getAsString());
         assertEquals(View.GONE, open(id).findViewById(R.id.tv_order_state).getVisibility());
     }
@@ -165,7 +162,7 @@ public class ServiceOrderRulesTest {
     /** The text of the last toast, once the app's call behind it has answered. */
     private static String toast() throws Exception {
         final int shown = ShadowToast.shownToastCount();
-        until(() -> ShadowToast.shownToastCount() > shown);
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastContent)).getText().toString();
+        assertTrue(AppHost.until(() -> ShadowToast.shownToastCount() > shown));
+        return AppHost.lastToast();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -12,7 +11,6 @@ import com.prilalor.R;
 import com.prilalor.convenientlife.AppHost;
 import com.prilalor.convenientlife.bean.ShopInfoEntity;
 import com.prilalor.convenientlife.common.ShoppingCart;
-import com.prilalor.convenientlife.rongcloud.RongCloudEvent;
 import com.prilalor.lib.BaseApplication;
 import com.prilalor.stub.server.BackendServer;
 
@@ -25,6 +23,7 @@ import java.util.List;
 
 import io.rong.imkit.ConversationStandInActivity;
 
+import static com.prilalor.convenientlife.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +54,6 @@ public class ShangChaoJobTest {
     private static void click(Activity activity, String goods, int id) throws Exception {
         AppHost.rowWith((ViewGroup) activity.findViewById(R.id.lvContent), goods).findViewById(id).performClick();
         AppHost.idleFor(300);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -135,13 +130,7 @@ public class ShangChaoJobTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         AppHost.idleFor(100);
-        // the IM layer keeps its state in statics that outlive a test's Application: start it afresh, as a new
-        // process does
-        java.lang.reflect.Field instance = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        RongCloudEvent.init(BaseApplication.getInstance());
-        RongCloudEvent.isOnLine = false;
+        AppHost.restartIm();
         AppHost.logIn("13900000162");
         activity.findViewById(R.id.ivNews).performClick(); // connects the chat first
         AppHost.idleFor(500);

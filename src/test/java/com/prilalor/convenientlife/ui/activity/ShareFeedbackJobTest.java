@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prilalor.R;
@@ -71,7 +70,7 @@ public class ShareFeedbackJobTest {
         assertEquals(before, rows.size());
 
         ((EditText) feedback.findViewById(R.id.etFeedback)).setText("  配送很快 ");
-        assertEquals("还可以输入196字", ((TextView) feedback.findViewById(R.id.tvAvailable)).getText().toString());
+        assertEquals("还可以输入196字", AppHost.text(feedback, R.id.tvAvailable));
         feedback.findViewById(R.id.tv_right).performClick();
         assertTrue(AppHost.until(feedback::isFinishing));
         assertEquals(feedback.getString(R.string.feedback_edittext_success), AppHost.lastToast());

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prilalor.R;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.prilalor.convenientlife.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,10 +58,6 @@ public class ShoppingCartJobTest {
 
     private static Activity cart() throws Exception {
         return AppHost.start(new Intent(BaseApplication.getInstance(), ShoppingCartActivity.class));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -33,14 +33,14 @@ public class SuperOrderInfoJobTest {
         long id = OrderSetup.order(101, 10);   // 20.00 + fee 5
 
         Activity unpaid = detail(id);
-        assertEquals("订单状态：待付款", DownOrderStoreJobTest.text(unpaid, R.id.tvOrderState));
-        assertEquals("￥ 25.0", DownOrderStoreJobTest.text(unpaid, R.id.tvAmount));
+        assertEquals("订单状态：待付款", AppHost.text(unpaid, R.id.tvOrderState));
+        assertEquals("￥ 25.0", AppHost.text(unpaid, R.id.tvAmount));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tvPay).getVisibility());
         assertEquals(View.GONE, unpaid.findViewById(R.id.tvRefund).getVisibility());
 
         BackendServer.orderState(id, 2);   // the payment notice
         Activity paid = detail(id);
-        assertEquals("订单状态：待出库", DownOrderStoreJobTest.text(paid, R.id.tvOrderState));
+        assertEquals("订单状态：待出库", AppHost.text(paid, R.id.tvOrderState));
         paid.findViewById(R.id.tvRefund).performClick();
         AppHost.clickInDialog("确定");
         assertEquals("退款申请已提交", AppHost.lastToast());

@@ -105,7 +105,7 @@ public class UpdateJobTest {
         Activity check = AppHost.start(intent(VersionDetectionActivity.class));
         View update = check.findViewById(R.id.butUpdate);
         assertTrue(AppHost.until(() -> update.getVisibility() == View.VISIBLE));
-        assertEquals("发现新版本 1.1", ((TextView) check.findViewById(R.id.tvVersionTip)).getText().toString());
+        assertEquals("发现新版本 1.1", AppHost.text(check, R.id.tvVersionTip));
         update.performClick();
         assertEquals(APIUtils.imgPrefix + DOWN_URL, startedService().getStringExtra("downUrl"));
         assertFalse(update.isEnabled());

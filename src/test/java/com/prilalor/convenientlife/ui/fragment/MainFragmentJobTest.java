@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.prilalor.R;
 import com.prilalor.convenientlife.AppHost;
@@ -84,7 +83,7 @@ public class MainFragmentJobTest {
         findByTag(main.findViewById(R.id.sib_rectangle), 0).performClick();
         Activity web = AppHost.follow();
         assertTrue(web instanceof WebViewActivity);
-        assertEquals("新用户专享", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("新用户专享", AppHost.text(web, R.id.tv_title));
         assertEquals("http://h5.app.example/banner/newuser.html?session=" + LocalSharedPreferences.getSessionID(web)
                 + "&type=android&versionName=1.0", lastUrl(web));
     }
@@ -94,7 +93,7 @@ public class MainFragmentJobTest {
         Activity main = home();
         main.findViewById(R.id.ivBannerTwo).performClick();
         Activity lottery = AppHost.follow();
-        assertEquals("一元购", ((TextView) lottery.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("一元购", AppHost.text(lottery, R.id.tv_title));
         assertTrue(lastUrl(lottery).startsWith("http://1.lifeapp.example?session="));
 
         main.findViewById(R.id.ivBannerThree).performClick();
@@ -105,7 +104,7 @@ public class MainFragmentJobTest {
         main.findViewById(R.id.ivBannerFour).performClick();
         Activity community = AppHost.follow();
         assertTrue(community instanceof WisdomCommunityActivity);
-        assertEquals("新街口", ((TextView) community.findViewById(R.id.tvCommunity)).getText().toString());
+        assertEquals("新街口", AppHost.text(community, R.id.tvCommunity));
     }
 
     @Test
@@ -117,7 +116,7 @@ public class MainFragmentJobTest {
 
         ((EditText) scan.findViewById(R.id.etCode)).setText("店铺编号 A-17");
         scan.findViewById(R.id.btnCaptureOk).performClick();
-        assertEquals("店铺编号 A-17", ((TextView) scan.findViewById(R.id.tvResult)).getText().toString());
+        assertEquals("店铺编号 A-17", AppHost.text(scan, R.id.tvResult));
         assertFalse(scan.isFinishing());
 
         ((EditText) scan.findViewById(R.id.etCode)).setText("http://pay.shop.example/scan?shop=17");

@@ -2,10 +2,7 @@ package com.prilalor.convenientlife.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.prilalor.R;
 import com.prilalor.convenientlife.AppHost;
@@ -44,16 +41,11 @@ public class MainFragmentLocationTest {
     private static View home() throws Exception {
         Activity main = AppHost.start(new Intent(BaseApplication.getInstance(), MainActivity.class));
         AppHost.idleFor(500);
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no home page");
+        return AppHost.home(main);
     }
 
     private static String title(View home) {
-        return ((TextView) home.findViewById(R.id.tv_center)).getText().toString();
+        return AppHost.text(home, R.id.tv_center);
     }
 
     @Test
@@ -96,7 +88,7 @@ public class MainFragmentLocationTest {
         home.findViewById(R.id.btnSelect).performClick();
         Activity select = AppHost.follow();
         assertTrue(select instanceof AddressSelectActivity);
-        assertEquals("定位失败，请重新定位", ((TextView) select.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("定位失败，请重新定位", AppHost.text(select, R.id.tv_address));
         assertFalse(select.findViewById(R.id.vNearAddress).isShown());
 
         AppHost.startBackend();

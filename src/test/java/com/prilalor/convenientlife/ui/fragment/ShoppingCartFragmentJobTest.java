@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prilalor.R;
 import com.prilalor.convenientlife.AppHost;
@@ -44,10 +43,10 @@ public class ShoppingCartFragmentJobTest {
         main.findViewById(R.id.llThree).performClick();
         AppHost.idleFor(500);
         assertTrue(AppHost.visibleTexts(main).containsAll(java.util.Arrays.asList("矿泉水 550ml", "苏打饼干")));
-        assertEquals("5", ((TextView) main.findViewById(R.id.tvMainCounts)).getText().toString());
+        assertEquals("5", AppHost.text(main, R.id.tvMainCounts));
 
         View shop = AppHost.rowWith((ViewGroup) main.findViewById(R.id.lvShangchaoMain), "便民超市(新街口店)");
-        assertEquals("23.6", ((TextView) shop.findViewById(R.id.tvTotal)).getText().toString());
+        assertEquals("23.6", AppHost.text(shop, R.id.tvTotal));
         shop.findViewById(R.id.tvDownOrder).performClick();
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(DownOrderStoreActivity.class.getName(), order.getComponent().getClassName());

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static com.prilalor.convenientlife.ui.activity.CouponJobTest.redeem;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponExchangeRulesTest {
-
-    private static void redeem(Activity coupons, String code) throws InterruptedException {
-        ((EditText) coupons.findViewById(R.id.etInput)).setText(code);
-        coupons.findViewById(R.id.tvSave).performClick();
-        AppHost.idleFor(500);
-    }
 
     @Test
     public void emptyUnknownOrUsedCodesGiveNoCoupon() throws Exception {
