@@ -19,9 +19,6 @@ public class BDLocation {
     int locType = TypeCriteriaException;
     double latitude;
     double longitude;
-    String city;
-    String district;
-    String addrStr;
     String locationDescribe;
     List<PoiInfo> poiList = new ArrayList<PoiInfo>();
 
@@ -35,18 +32,6 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public String getAddrStr() {
-        return addrStr;
     }
 
     public String getLocationDescribe() {

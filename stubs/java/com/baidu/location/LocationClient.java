@@ -4,7 +4,7 @@
 //   baidu.location.lat, baidu.location.lng   the fix (decimal degrees); without both: error 62
 //                                            (TypeCriteriaException); unreadable numbers: error 167
 //   baidu.location.describe                  the place's description, e.g. "在某某小区附近"
-//   baidu.location.city, baidu.location.district, baidu.location.addr   the address parts
+//   baidu.location.addr                      the place's address, its name when there is no description
 //   baidu.location.pois                      more places near it: "name,lat,lng;name,lat,lng"
 // getPoiList() holds the fix itself (named by describe, else addr) followed by the baidu.location.pois places.
 package com.baidu.location;
@@ -22,14 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LocationClient {
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     public LocationClient(Context context) {
-    }
-
-    public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -51,7 +46,7 @@ public class LocationClient {
         started = false;
     }
 
-    public synchronized boolean isStarted() {
+    private synchronized boolean isStarted() {
         return started;
     }
 
@@ -81,17 +76,15 @@ public class LocationClient {
             location.latitude = Double.parseDouble(lat.trim());
             location.longitude = Double.parseDouble(lng.trim());
             List<PoiInfo> pois = location.poiList;
-            location.city = System.getProperty("baidu.location.city");
-            location.district = System.getProperty("baidu.location.district");
-            location.addrStr = System.getProperty("baidu.location.addr");
             location.locationDescribe = System.getProperty("baidu.location.describe");
-            String here = location.locationDescribe != null ? location.locationDescribe : location.addrStr;
-            pois.add(poi(here, location.addrStr, location.latitude, location.longitude));
+            String here = location.locationDescribe != null ? location.locationDescribe
+                    : System.getProperty("baidu.location.addr");
+            pois.add(poi(here, location.latitude, location.longitude));
             String more = System.getProperty("baidu.location.pois", "");
             for (String item : more.split(";")) {
                 String[] parts = item.split(",");
                 if (parts.length == 3) {
-                    pois.add(poi(parts[0].trim(), null, Double.parseDouble(parts[1].trim()),
+                    pois.add(poi(parts[0].trim(), Double.parseDouble(parts[1].trim()),
                             Double.parseDouble(parts[2].trim())));
                 }
             }
@@ -103,10 +96,9 @@ public class LocationClient {
         return location;
     }
 
-    private static PoiInfo poi(String name, String address, double lat, double lng) {
+    private static PoiInfo poi(String name, double lat, double lng) {
         PoiInfo poi = new PoiInfo();
         poi.name = name;
-        poi.address = address;
         poi.location = new LatLng(lat, lng);
         return poi;
     }

@@ -5,17 +5,17 @@
 // connect(token, callback) answers onSuccess with the text after the last ':' ("42"); a token with no ':' is
 // the user id itself. A null or empty token, or one ending in ':', answers onTokenIncorrect.
 //
-// The providers and listeners the app sets are kept; the chat screen (ConversationStandInActivity, opened by
-// startPrivateChat) asks the UserInfoProvider for sender names and calls the ConversationBehaviorListener on
-// message clicks. Conversations live in io.rong.imlib.RongIMClient, which also holds the hooks that stand in
-// for the server (simulateIncomingMessage, simulateConnectionStatus).
+// The chat screen (ConversationStandInActivity, opened by startPrivateChat) asks the UserInfoProvider for
+// sender names and calls the ConversationBehaviorListener on message clicks. The parts that screen lacks (group
+// info, conversation list, input providers) take what the app sets and use none of it. Conversations live in
+// io.rong.imlib.RongIMClient, which also holds the hooks that stand in for the server (simulateIncomingMessage,
+// simulateConnectionStatus).
 package io.rong.imkit;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import io.rong.imkit.model.GroupUserInfo;
@@ -72,15 +72,7 @@ public class RongIM {
 
     private static UserInfoProvider userInfoProvider;
     private static boolean cacheUserInfo;
-    private static GroupUserInfoProvider groupUserInfoProvider;
     private static ConversationBehaviorListener conversationBehaviorListener;
-    private static ConversationListBehaviorListener conversationListBehaviorListener;
-    private static InputProvider.MainInputProvider primaryInputProvider;
-    private static final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> extendProviders =
-            new HashMap<Conversation.ConversationType, InputProvider.ExtendProvider[]>();
-
-    private UserInfo currentUserInfo;
-    private boolean messageAttachedUserInfo;
 
     public static RongIM getInstance() {
         return instance;
@@ -97,7 +89,6 @@ public class RongIM {
     }
 
     public static void setGroupUserInfoProvider(GroupUserInfoProvider provider, boolean isCacheGroupUserInfo) {
-        groupUserInfoProvider = provider;
     }
 
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
@@ -105,16 +96,13 @@ public class RongIM {
     }
 
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
-        conversationListBehaviorListener = listener;
     }
 
     public static void setPrimaryInputProvider(InputProvider.MainInputProvider provider) {
-        primaryInputProvider = provider;
     }
 
     public static void resetInputExtensionProvider(Conversation.ConversationType type,
                                                    InputProvider.ExtendProvider[] providers) {
-        extendProviders.put(type, providers);
     }
 
     static ConversationBehaviorListener getConversationBehaviorListener() {
@@ -139,15 +127,13 @@ public class RongIM {
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {
-        currentUserInfo = userInfo;
         if (userInfo != null) {
             refreshUserInfoCache(userInfo);
         }
     }
 
-    /** Whether messages this user sends carry currentUserInfo (the chat stand-in sends none). */
+    /** Whether messages this user sends carry the current user's info (the chat stand-in sends none). */
     public void setMessageAttachedUserInfo(boolean attached) {
-        messageAttachedUserInfo = attached;
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
@@ -168,7 +154,6 @@ public class RongIM {
     }
 
     public void logout() {
-        currentUserInfo = null;
         RongIMClient.getInstance().logout();
     }
 }

@@ -16,22 +16,15 @@ import java.util.Map;
  */
 public class AppApplication extends BaseApplication {
 
-    public static AppApplication application;
-
     /** Objects handed between screens ("OpenPrize", "ModifyAddress"). */
     public static Map<String, Object> objectMap = new HashMap<String, Object>();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        application = this;
         // APIUtils.loginFail opens login.getClass().
         login = new LoginActivity();
         RongCloudEvent.init(this);
-    }
-
-    public static AppApplication getInstance() {
-        return application;
     }
 
     /**

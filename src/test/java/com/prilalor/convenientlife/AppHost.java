@@ -21,6 +21,8 @@ import com.prilalor.lib.net.APIUtils;
 import com.prilalor.stub.server.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -77,15 +79,10 @@ public final class AppHost {
 
     /** Waits for the next activity the app starts, starts it and lets its calls come back. */
     public static Activity follow() throws Exception {
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            idleFor(10);
-            next = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
-        }
-        if (next == null) {
+        if (!until(() -> shadowOf(BaseApplication.getInstance()).peekNextStartedActivity() != null)) {
             throw new AssertionError("no activity started");
         }
-        return start(next);
+        return start(shadowOf(BaseApplication.getInstance()).getNextStartedActivity());
     }
 
     /** Logs in at the backend stand-in with the SMS code it sent, as LoginActivity does, and keeps the session,
@@ -121,6 +118,14 @@ public final class AppHost {
         RongCloudEvent.userInfoService = null;
     }
 
+    /** Connects the IM layer as MainActivity does on start: the token arrives on a worker thread and is handled on
+     * the main one. */
+    public static void connectIm() throws Exception {
+        RongCloudEvent.getInstance().onRongCloudLien();
+        assertTrue(until(() -> RongCloudEvent.isOnLine));
+        assertTrue(io.rong.imlib.RongIMClient.getInstance().isConnected());
+    }
+
     /** A bare activity with the app's theme, for a view or dialog under test. */
     public static Activity themedActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -129,17 +134,22 @@ public final class AppHost {
     }
 
     /** Starts an activity with its intent as the host does and lets its first calls come back. */
-    @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        return controller(intent).get();
+    }
+
+    /** Starts an activity as start does; answers its controller, for a test that pauses or restarts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(Intent intent) throws Exception {
         // ButterKnife's click debounce re-enables itself by a runnable posted to the main looper; a test that ends
         // before the looper runs it (Robolectric drops the queue between tests) would leave every bound click dead
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(c, intent).setup().get();
+        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
         idleFor(300);
-        return activity;
+        return controller;
     }
 
     /** The home fragment's view of a main screen. */
@@ -219,9 +229,16 @@ public final class AppHost {
         return null;
     }
 
+    /** The text of the next toast, once the app's call behind it has answered (the app posts its toasts). */
+    public static String toast() throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        assertTrue(until(() -> ShadowToast.shownToastCount() > shown));
+        return lastToast();
+    }
+
     /** The text of the last toast shown (the app's toast has its own view). */
     public static String lastToast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(com.prilalor.R.id.tvToastContent)).getText().toString();
     }
 

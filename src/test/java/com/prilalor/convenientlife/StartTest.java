@@ -29,7 +29,7 @@ public class StartTest {
         intro.findViewById(R.id.vClick).performClick();
         Activity main = AppHost.follow();
         assertTrue(main instanceof MainActivity);
-        AppHost.idleFor(1000);
+        AppHost.until(() -> AppHost.visibleTexts(main).contains("便民超市(新街口店)"));
         assertTrue(AppHost.visibleTexts(main).toString(), AppHost.visibleTexts(main).contains("便民超市(新街口店)"));
 
         AppHost.launch();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.Collections;
-import java.util.Set;
 
 public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";

@@ -1,8 +1,8 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshBase (com.handmark.pulltorefresh.library), which no
 // registry serves as a jar (only as sources with their own resources): a small working replacement, code
 // only. A vertical layout of a header line over the refreshable view. In PULL_FROM_START mode a drag down
-// while the view is at its top, released after PULL_DISTANCE_DP, or a call of setRefreshing(), shows
-// "正在刷新…" and calls the OnRefreshListener once; onRefreshComplete() hides the header and allows the next
+// while the view is at its top, released after PULL_DISTANCE_DP, shows "正在刷新…" and calls the
+// OnRefreshListener once; onRefreshComplete() hides the header and allows the next
 // refresh. DISABLED fires nothing.
 package com.handmark.pulltorefresh.library;
 
@@ -33,7 +33,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int touchSlop;
     private final float pullDistance;
     private Mode mode = Mode.PULL_FROM_START;
-    private Mode currentMode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
     private boolean refreshing;
     private boolean pulling;
@@ -74,34 +73,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
     /** The direction of the refresh under way (the pull's, so always PULL_FROM_START here). */
     public final Mode getCurrentMode() {
-        return currentMode;
+        return Mode.PULL_FROM_START;
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
-    }
-
-    public final boolean isRefreshing() {
-        return refreshing;
-    }
-
-    /** Starts a refresh as a finished pull would, unless the mode is DISABLED or one is under way. */
-    public final void setRefreshing() {
-        if (mode == Mode.DISABLED || refreshing) {
-            return;
-        }
-        refreshing = true;
-        currentMode = Mode.PULL_FROM_START;
-        showHeader("正在刷新…");
-        if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this);
-        }
     }
 
     public final void onRefreshComplete() {
@@ -175,7 +153,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 }
                 pulling = false;
                 if (distance >= pullDistance) {
-                    setRefreshing();
+                    refreshing = true;
+                    showHeader("正在刷新…");
+                    if (onRefreshListener != null) {
+                        onRefreshListener.onRefresh(this);
+                    }
                 } else {
                     header.setVisibility(GONE);
                 }

@@ -68,7 +68,7 @@ class AccountApi {
             return null;
         });
         on("v2/customer/getToken.json", q -> obj("token", "rongtoken:" + q.uid()));
-        BackendServer.Handler upload = q -> {
+        on("fileUpload/customerLogoUpload.json", q -> {
             byte[] file = filePart(q.raw, q.contentType);
             if (file == null || file.length == 0) throw new BackendServer.Fail("000001", "没有收到图片");
             String id = String.valueOf(s.seq());
@@ -79,8 +79,7 @@ class AccountApi {
                 q.customer.addProperty("attachmentId", id);
             }
             return obj("attachmentPath", path, "attachmentId", id);
-        };
-        on("fileUpload/customerLogoUpload.json", upload);
+        });
         on("customer/updateCustomerName.json", q -> {
             q.uid();
             if (q.str("name").trim().isEmpty()) throw new BackendServer.Fail("000001", "昵称不能为空");

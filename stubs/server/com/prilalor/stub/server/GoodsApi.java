@@ -17,12 +17,13 @@ class GoodsApi {
         // First categories of the shop (type "1"), and a "2" entry for the discounted goods when there are any; the
         // app asks for the discounted goods with that entry's firstId as the shopId, so it carries the shop's id.
         on("v2/store/queryFirstCategory.json", q -> {
+            long shopId = shop(q).get("id").getAsLong();
             JsonArray out = new JsonArray();
             for (JsonElement e : s.list("firstCategories")) {
                 JsonObject c = e.getAsJsonObject();
-                if (c.get("shopId").getAsLong() == shop(q).get("id").getAsLong()) out.add(obj("firstId", c.get("firstId"), "firstName", c.get("firstName"), "type", "1"));
+                if (c.get("shopId").getAsLong() == shopId) out.add(obj("firstId", c.get("firstId"), "firstName", c.get("firstName"), "type", "1"));
             }
-            if (sale(q.num("shopId")).size() > 0) out.add(obj("firstId", shop(q).get("id"), "firstName", "特价", "type", "2"));
+            if (sale(shopId).size() > 0) out.add(obj("firstId", shopId, "firstName", "特价", "type", "2"));
             return obj("firstCategoryList", out);
         });
         on("v2/store/queryGoodsAndSecond.json", q -> {

@@ -8,6 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.prilalor.stub.server.BackendServer.obj;
 import static com.prilalor.stub.server.BackendServer.on;
 
@@ -49,8 +52,8 @@ class PlaceApi {
         });
     }
 
-    static java.util.List<JsonObject> cities() {
-        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+    static List<JsonObject> cities() {
+        List<JsonObject> out = new ArrayList<>();
         for (JsonElement p : BackendServer.state().list("provinces")) {
             for (JsonElement c : p.getAsJsonObject().getAsJsonArray("childList")) out.add(c.getAsJsonObject());
         }
@@ -91,7 +94,7 @@ class PlaceApi {
             String text = p.get("name").getAsString() + p.get("city").getAsString() + p.get("district").getAsString();
             if (query.isEmpty() || !text.contains(query)) continue;
             result.add(obj("name", p.get("name"), "city", p.get("city"), "district", p.get("district"),
-                    "uid", Integer.toHexString(p.get("name").getAsString().hashCode()), "location", obj("lat", p.get("lat"), "lng", p.get("lng"))));
+                    "location", obj("lat", p.get("lat"), "lng", p.get("lng"))));
         }
         return obj("status", 0, "message", "ok", "result", result);
     }

@@ -51,10 +51,7 @@ class StoreOrderApi {
                 coupon.addProperty("useFlag", 1);
                 coupon.addProperty("orderId", id);
             }
-            for (JsonElement e : details) {
-                JsonObject g = s.byId("goods", e.getAsJsonObject().get("goodsId").getAsLong(), 0);
-                g.addProperty("goodsInventory", g.get("goodsInventory").getAsInt() - e.getAsJsonObject().get("number").getAsInt());
-            }
+            stock(details, -1);
             CartApi.drop(uid, goodsIds);
             s.rows("storeOrders").add(obj("id", id, "customerId", uid, "orderNo", ServiceApi.orderNo("D", id), "state", 1, "cancelFlag", 0,
                     "amount", State.money(Math.max(0, sum + fee - free - couponMoney)), "goodsAmount", sum, "goodsTotal", count,
@@ -77,10 +74,7 @@ class StoreOrderApi {
             JsonObject o = ServiceApi.unpaid(s.byId("storeOrders", q.num("orderId"), q.uid()));
             o.addProperty("state", 7);
             o.addProperty("cancelFlag", 1);
-            for (JsonElement e : o.getAsJsonArray("detailList")) {
-                JsonObject g = s.byId("goods", e.getAsJsonObject().get("goodsId").getAsLong(), 0);
-                g.addProperty("goodsInventory", g.get("goodsInventory").getAsInt() + e.getAsJsonObject().get("number").getAsInt());
-            }
+            stock(o.getAsJsonArray("detailList"), 1);
             for (JsonObject c : s.mine("coupons", q.uid())) {
                 if (c.get("orderId").getAsLong() == o.get("id").getAsLong()) c.addProperty("useFlag", 0);
             }
@@ -93,16 +87,8 @@ class StoreOrderApi {
             o.addProperty("state", 4);
             return null;
         });
-        on("v2/store/queryUnCompleteOrder.json", q -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject o : s.mine("storeOrders", q.uid())) if (!history(o)) out.add(o);
-            return obj("orderList", State.page(out, 0, 0));
-        });
-        on("v2/store/queryOrderHistory.json", q -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject o : s.mine("storeOrders", q.uid())) if (history(o)) out.add(o);
-            return obj("orderList", State.page(out, q.num("newId"), q.num("pageSize")));
-        });
+        on("v2/store/queryUnCompleteOrder.json", q -> obj("orderList", State.page(orders(q.uid(), false), 0, 0)));
+        on("v2/store/queryOrderHistory.json", q -> obj("orderList", State.page(orders(q.uid(), true), q.num("newId"), q.num("pageSize"))));
         BackendServer.Handler detail = q -> {
             JsonObject o = s.byId("storeOrders", q.num("orderId"), q.uid());
             return obj("orderDetail", o, "pageIcon", s.seed.get("pageIcon"), "pageConfig", share(o));
@@ -119,9 +105,22 @@ class StoreOrderApi {
         });
     }
 
-    static boolean history(JsonObject o) {
-        int state = o.get("state").getAsInt();
-        return state == 5 || state == 7;
+    /** The customer's orders in the history (to appraise or closed), or the others. */
+    static List<JsonObject> orders(long uid, boolean history) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : BackendServer.state().mine("storeOrders", uid)) {
+            int state = o.get("state").getAsInt();
+            if ((state == 5 || state == 7) == history) out.add(o);
+        }
+        return out;
+    }
+
+    /** Changes the goods' stock by the order lines' numbers, times sign. */
+    static void stock(JsonArray details, int sign) throws BackendServer.Fail {
+        for (JsonElement e : details) {
+            JsonObject g = BackendServer.state().byId("goods", e.getAsJsonObject().get("goodsId").getAsLong(), 0);
+            g.addProperty("goodsInventory", g.get("goodsInventory").getAsInt() + sign * e.getAsJsonObject().get("number").getAsInt());
+        }
     }
 
     static JsonObject share(JsonObject order) {

@@ -2,9 +2,9 @@ package com.prilalor.lib.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 
 import com.prilalor.lib.BaseApplication;
+import com.prilalor.lib.utils.Utils;
 
 /**
  * 本地存储（应用的SharedPreferences）。同一项的setter和getter使用同一个键。
@@ -137,10 +137,6 @@ public class LocalSharedPreferences {
 
     /** 安装的版本号（versionCode） */
     public static int getAppVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return Utils.getVersionCode(context);
     }
 }

@@ -66,7 +66,7 @@ public class Utils {
 
     /** 四舍五入保留两位小数 */
     public static double get2Double(double d) {
-        return new BigDecimal(Double.toString(d)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return formatBigDecimal(d).doubleValue();
     }
 
     /** 两位小数的文字，如 12.5 得 "12.50" */

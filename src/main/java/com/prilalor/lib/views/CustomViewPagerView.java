@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class CustomViewPagerView extends ViewPager {
 
-    public CustomViewPagerView(Context context) {
-        super(context);
-    }
-
     public CustomViewPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

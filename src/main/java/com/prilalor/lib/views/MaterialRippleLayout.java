@@ -12,10 +12,6 @@ import android.widget.FrameLayout;
  */
 public class MaterialRippleLayout extends FrameLayout {
 
-    public MaterialRippleLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRippleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setForeground(new RippleDrawable(ColorStateList.valueOf(0x33000000), null, new ColorDrawable(0xFFFFFFFF)));

@@ -32,10 +32,6 @@ public class PickerView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private onSelectListener mSelectListener;
 
-    public PickerView(Context context) {
-        this(context, null);
-    }
-
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextAlign(Paint.Align.CENTER);

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import android.widget.LinearLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilalor.lib.R;
 import com.prilalor.lib.bean.BannerItem;
+import com.prilalor.lib.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class SimpleImageBanner extends FrameLayout {
         llIndicators = new LinearLayout(context);
         llIndicators.setGravity(Gravity.CENTER);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        lp.bottomMargin = dp(6);
+        lp.bottomMargin = Utils.dip2px(6);
         addView(llIndicators, lp);
         vpMain.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -63,17 +63,13 @@ public class SimpleImageBanner extends FrameLayout {
         });
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
     public SimpleImageBanner setSource(ArrayList<BannerItem> list) {
         source = list;
         llIndicators.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             View dot = new View(getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
-            lp.leftMargin = lp.rightMargin = dp(3);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Utils.dip2px(6), Utils.dip2px(6));
+            lp.leftMargin = lp.rightMargin = Utils.dip2px(3);
             llIndicators.addView(dot, lp);
         }
         vpMain.setAdapter(new PagerAdapter() {

@@ -2,13 +2,13 @@ package com.prilalor.lib.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prilalor.lib.R;
+import com.prilalor.lib.utils.Utils;
 
 /**
  * 标题下拉菜单: 每项的 tag 是它的序号；点一项先收起菜单再通知监听，点空白处收起
@@ -37,7 +37,7 @@ public class TitleMenus extends LinearLayout implements View.OnClickListener {
 
     public void setTitleMenusDatas(String[] menus) {
         llItems.removeAllViews();
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());
+        int padding = Utils.dip2px(14);
         for (int i = 0; i < menus.length; i++) {
             TextView tv = new TextView(getContext());
             tv.setText(menus[i]);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentManager;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prilalor.lib.R;
+import com.prilalor.lib.utils.Utils;
 
 /**
  * 底部弹出的选项菜单: 选中一项时回调 onOtherButtonClick(序号)，关闭时回调 onDismiss；
@@ -23,7 +23,6 @@ public class VActionSheet extends Dialog implements View.OnClickListener, Dialog
 
     private ActionSheetListener mListener;
     private boolean isCancel = true;
-    private boolean mDismissed = true;
 
     public interface ActionSheetListener {
         void onOtherButtonClick(VActionSheet actionSheet, int index);
@@ -38,7 +37,7 @@ public class VActionSheet extends Dialog implements View.OnClickListener, Dialog
     private VActionSheet(Builder builder) {
         super(builder.context, R.style.dialog);
         mListener = builder.listener;
-        int gap = dp(8);
+        int gap = Utils.dip2px(8);
         LinearLayout root = new LinearLayout(builder.context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(gap, gap, gap, builder.cancelButtonBottom);
@@ -59,10 +58,6 @@ public class VActionSheet extends Dialog implements View.OnClickListener, Dialog
         setOnDismissListener(this);
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
-    }
-
     private TextView addButton(LinearLayout root, String text, Integer index) {
         TextView tv = new TextView(getContext());
         tv.setText(text);
@@ -70,7 +65,7 @@ public class VActionSheet extends Dialog implements View.OnClickListener, Dialog
         tv.setTextSize(16);
         tv.setTextColor(getContext().getResources().getColor(R.color.views_blue));
         tv.setBackgroundResource(R.drawable.views_button_selector);
-        tv.setMinHeight(dp(48));
+        tv.setMinHeight(Utils.dip2px(48));
         if (index != null) {
             tv.setTag(index);
             tv.setOnClickListener(this);
@@ -92,22 +87,14 @@ public class VActionSheet extends Dialog implements View.OnClickListener, Dialog
     }
 
     @Override
-    public void show() {
-        mDismissed = false;
-        isCancel = true;
-        super.show();
-    }
-
-    @Override
     public void onDismiss(DialogInterface dialog) {
-        mDismissed = true;
         if (mListener != null) {
             mListener.onDismiss(this, isCancel);
         }
     }
 
     public boolean isDismissed() {
-        return mDismissed;
+        return !isShowing();
     }
 
     public static class Builder {

@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class VCustomListView extends ListView {
 
-    public VCustomListView(Context context) {
-        super(context);
-    }
-
     public VCustomListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class VNoScrollGridView extends GridView {
 
-    public VNoScrollGridView(Context context) {
-        super(context);
-    }
-
     public VNoScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

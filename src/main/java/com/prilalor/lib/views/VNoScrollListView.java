@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class VNoScrollListView extends ListView {
 
-    public VNoScrollListView(Context context) {
-        super(context);
-    }
-
     public VNoScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

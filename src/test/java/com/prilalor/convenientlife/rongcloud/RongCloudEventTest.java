@@ -48,7 +48,7 @@ public class RongCloudEventTest {
         assertFalse(RongIMClient.getInstance().isConnected());
 
         long userId = AppHost.logIn(PHONE);
-        connect();
+        AppHost.connectIm();
 
         assertEquals(String.valueOf(userId), RongIMClient.getInstance().getCurrentUserId());
         assertEquals("rongtoken:" + userId, LocalSharedPreferences.getToken());
@@ -58,7 +58,7 @@ public class RongCloudEventTest {
     @Test
     public void receivedMessageRaisesTheBroadcastsTheFragmentsListenFor() throws Exception {
         AppHost.logIn(PHONE);
-        connect();
+        AppHost.connectIm();
 
         TextMessage fromUser = new TextMessage("你好");
         fromUser.setUserInfo(new UserInfo("900", "店小二", Uri.parse("http://image.app-server.example/900.png")));
@@ -81,7 +81,7 @@ public class RongCloudEventTest {
     @Test
     public void kickOffSendsTheBroadcastMainActivityListensFor() throws Exception {
         AppHost.logIn(PHONE);
-        connect();
+        AppHost.connectIm();
 
         RongIMClient.getInstance().simulateConnectionStatus(
                 RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
@@ -89,16 +89,6 @@ public class RongCloudEventTest {
         Intent kicked = find(shadowOf(BaseApplication.getInstance()).getBroadcastIntents(), "com.rongoffline");
         assertTrue(kicked.getBooleanExtra("iskicked", false));
         assertFalse(RongCloudEvent.isOnLine);
-    }
-
-    /** What MainActivity does on start; the token arrives on a worker thread and is handled on the main one. */
-    private void connect() throws InterruptedException {
-        RongCloudEvent.getInstance().onRongCloudLien();
-        for (int i = 0; i < 500 && !RongCloudEvent.isOnLine; i++) {
-            AppHost.idleFor(10);
-        }
-        assertTrue(RongCloudEvent.isOnLine);
-        assertTrue(RongIMClient.getInstance().isConnected());
     }
 
     private static List<String> actions() {

@@ -101,7 +101,7 @@ public class WidgetsTest {
 
     @Test
     public void swipeListReportsMenuItemOfRowAndRowClicks() {
-        SwipeMenuListView listView = new SwipeMenuListView(activity);
+        SwipeMenuListView listView = new SwipeMenuListView(activity, null);
         activity.setContentView(listView);
         listView.setMenuCreator(new SwipeMenuCreator() {
             @Override
@@ -138,7 +138,7 @@ public class WidgetsTest {
 
     @Test
     public void observableScrollViewReportsScrollPosition() {
-        ObservableScrollView scrollView = new ObservableScrollView(activity);
+        ObservableScrollView scrollView = new ObservableScrollView(activity, null);
         View content = new View(activity);
         content.setMinimumHeight(5000);
         scrollView.addView(content);

@@ -1,18 +1,11 @@
 // Stand-in for RongCloud IM 2.x's InputProvider (io.rong.imkit.widget.provider), which no registry serves: the
-// chat screen's input parts. The IM stand-in's chat screen only shows messages, so these are kept, not drawn.
+// chat screen's input parts. The IM stand-in's chat screen only shows messages, so these are not drawn.
 package io.rong.imkit.widget.provider;
 
 import io.rong.imkit.RongContext;
 
 public abstract class InputProvider {
-    private final RongContext context;
-
     public InputProvider(RongContext context) {
-        this.context = context;
-    }
-
-    public RongContext getContext() {
-        return context;
     }
 
     /** The main input (text entry) of the chat screen. */

@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IM 2.x's TextInputProvider (io.rong.imkit.widget.provider), which no registry serves:
-// the text entry of the chat screen (kept by RongIM, not drawn by the stand-in's chat screen).
+// the text entry of the chat screen (not drawn by the stand-in's chat screen).
 package io.rong.imkit.widget.provider;
 
 import io.rong.imkit.RongContext;

@@ -12,7 +12,7 @@ import android.widget.Scroller;
 import com.prilalor.convenientlife.common.OnViewChangeListener;
 
 /**
- * 引导页的横向翻页容器：每个子视图占满一屏，左右滑动切换，停稳后把当前页位置(0.1.2.3)告诉 OnViewChangeListener。
+ * 引导页的横向翻页容器：每个子视图占满一屏，左右滑动切换，翻页时把目标页位置(0.1.2.3)告诉 OnViewChangeListener。
  */
 public class BeginScrollLayout extends ViewGroup {
 
@@ -23,10 +23,6 @@ public class BeginScrollLayout extends ViewGroup {
 	private float mLastMotionX;
 	private int mTouchSlop;
 	private OnViewChangeListener mOnViewChangeListener;
-
-	public BeginScrollLayout(Context context) {
-		this(context, null);
-	}
 
 	public BeginScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -57,7 +53,7 @@ public class BeginScrollLayout extends ViewGroup {
 	}
 
 	/** 滑到第 whichScreen 屏，并通知监听器 */
-	public void snapToScreen(int whichScreen) {
+	private void snapToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		int delta = whichScreen * getWidth() - getScrollX();
 		mScroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta));

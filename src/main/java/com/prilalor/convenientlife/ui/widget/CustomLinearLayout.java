@@ -26,9 +26,6 @@ public class CustomLinearLayout extends LinearLayout {
      */
     public void bindLinearLayout() {
         removeAllViews();
-        if (adapter == null) {
-            return;
-        }
         for (int i = 0; i < adapter.getCount(); i++) {
             addView(adapter.getView(i, null, this));
         }

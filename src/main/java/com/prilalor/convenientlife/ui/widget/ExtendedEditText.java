@@ -15,16 +15,8 @@ public class ExtendedEditText extends EditText {
 
 	private ArrayList<TextWatcher> mListeners;
 
-	public ExtendedEditText(Context context) {
-		super(context);
-	}
-
 	public ExtendedEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ExtendedEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
@@ -35,14 +27,6 @@ public class ExtendedEditText extends EditText {
 		}
 		mListeners.add(watcher);
 		super.addTextChangedListener(watcher);
-	}
-
-	@Override
-	public void removeTextChangedListener(TextWatcher watcher) {
-		if (mListeners != null) {
-			mListeners.remove(watcher);
-		}
-		super.removeTextChangedListener(watcher);
 	}
 
 	/**

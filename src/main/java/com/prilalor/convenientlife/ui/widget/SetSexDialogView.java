@@ -33,10 +33,6 @@ public class SetSexDialogView extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (clickListenerInterface == null) {
-			dismiss();
-			return;
-		}
 		switch (v.getId()) {
 			case R.id.tvSexNan:
 				clickListenerInterface.doConfirm("nan");

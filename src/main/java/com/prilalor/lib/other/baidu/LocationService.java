@@ -2,20 +2,11 @@ package com.prilalor.lib.other.baidu;
 
 import android.content.Context;
 
-import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
-
 /**
- * 百度定位服务：应用内共用一个LocationClient（百度坐标bd09ll）
+ * 百度定位服务：BaseApplication启动时创建；定位由各页面自己的LocationClient完成
  */
 public class LocationService {
 
-    private final LocationClient client;
-
     public LocationService(Context context) {
-        client = new LocationClient(context);
-        LocationClientOption option = new LocationClientOption();
-        option.setCoorType("bd09ll");
-        client.setLocOption(option);
     }
 }

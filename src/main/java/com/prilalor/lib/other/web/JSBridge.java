@@ -41,9 +41,6 @@ public class JSBridge {
      */
     public static String callJava(WebView webView, String uriString) {
         Uri uri = Uri.parse(uriString);
-        if (!SCHEME.equalsIgnoreCase(uri.getScheme())) {
-            return "not a JSBridge call";
-        }
         Map<String, Method> methods = exposedMethods.get(uri.getHost());
         String methodName = uri.getPath() == null ? "" : uri.getPath().replace("/", "");
         Method method = methods == null ? null : methods.get(methodName);

@@ -16,7 +16,6 @@ public class ShareMenuTwoView extends ShareMenuView {
         findViewById(R.id.vBg).setVisibility(View.GONE);
         findViewById(R.id.tvCancel).setVisibility(View.GONE);
         setDatas(ShareUtils.getShareData(context));
-        setVisibility(View.VISIBLE);
     }
 
     @Override

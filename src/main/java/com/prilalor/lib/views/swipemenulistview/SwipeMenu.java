@@ -1,7 +1,5 @@
 package com.prilalor.lib.views.swipemenulistview;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,22 +8,13 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-    private final Context context;
     private final List<SwipeMenuItem> menuItems = new ArrayList<SwipeMenuItem>();
-
-    public SwipeMenu(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
-    }
 
     public void addMenuItem(SwipeMenuItem item) {
         menuItems.add(item);
     }
 
-    public List<SwipeMenuItem> getMenuItems() {
+    List<SwipeMenuItem> getMenuItems() {
         return menuItems;
     }
 }

@@ -23,10 +23,6 @@ public class SwipeMenuListView extends ListView {
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
-    public SwipeMenuListView(Context context) {
-        super(context);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -70,7 +66,7 @@ public class SwipeMenuListView extends ListView {
             });
             line.addView(content, new LinearLayout.LayoutParams(SwipeMenuListView.this.getWidth(),
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            final SwipeMenu menu = new SwipeMenu(getContext());
+            final SwipeMenu menu = new SwipeMenu();
             if (menuCreator != null) {
                 menuCreator.create(menu);
             }

@@ -51,18 +51,15 @@ public class AddressSelectJobTest {
             assertTrue(select.isFinishing());
             Activity search = AppHost.follow();
             ((EditText) search.findViewById(R.id.etSearch)).setText("西湖");
-            ListView results = null;
-            for (int i = 0; i < 100 && (results == null || results.getAdapter() == null); i++) {
-                AppHost.idleFor(20);
-                results = (ListView) search.findViewById(R.id.lv_main);
-            }
+            ListView results = (ListView) search.findViewById(R.id.lv_main);
+            assertTrue(AppHost.until(() -> results.getAdapter() != null));
             assertEquals(2, results.getAdapter().getCount());
             results.performItemClick(null, 1, 1);
             assertTrue(search.isFinishing());
             assertEquals("西湖文化广场", AddressUtils.getLocation().getDistrict());
 
             Activity again = AppHost.follow();
-            AppHost.idleFor(1000);
+            AppHost.until(() -> AppHost.visibleTexts(again).contains("便民超市(西湖店)") && !AppHost.visibleTexts(again).contains("便民超市(新街口店)"));
             assertEquals("送至: 西湖文化广场", text(home(again), R.id.tv_center));
             String shown = AppHost.visibleTexts(again).toString();
             assertTrue(shown, shown.contains("便民超市(西湖店)"));

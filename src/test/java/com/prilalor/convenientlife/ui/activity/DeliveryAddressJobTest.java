@@ -18,7 +18,6 @@ import com.prilalor.stub.server.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,8 +27,8 @@ import java.util.List;
 
 import static com.prilalor.convenientlife.AppHost.row;
 import static com.prilalor.convenientlife.AppHost.text;
+import static com.prilalor.convenientlife.AppHost.toast;
 import static com.prilalor.convenientlife.AppHost.type;
-import static com.prilalor.convenientlife.ui.activity.ServiceAddressJobTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,9 +61,7 @@ public class DeliveryAddressJobTest {
         Activity search = AppHost.start(forResult.intent);
         ((EditText) search.findViewById(R.id.etSearch)).setText(key);
         ListView results = (ListView) search.findViewById(R.id.lv_main);
-        for (int i = 0; i < 100 && results.getAdapter() == null; i++) {
-            AppHost.idleFor(20);
-        }
+        assertTrue(AppHost.until(() -> results.getAdapter() != null));
         results.performItemClick(null, 0, 0);
         assertTrue(search.isFinishing());
         shadowOf(form).receiveResult(forResult.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -73,9 +70,7 @@ public class DeliveryAddressJobTest {
     @Test
     public void addEditAndDeleteADeliveryAddress() throws Exception {
         long uid = AppHost.logIn("13900000231");
-        ActivityController<AddressManageActivity> manage = Robolectric.buildActivity(AddressManageActivity.class,
-                new Intent(BaseApplication.getInstance(), AddressManageActivity.class)).setup();
-        AppHost.idleFor(300);
+        ActivityController<AddressManageActivity> manage = AppHost.controller(new Intent(BaseApplication.getInstance(), AddressManageActivity.class));
         assertTrue(AppHost.visibleTexts(manage.get()).contains("还没有收货地址"));
 
         manage.get().findViewById(R.id.rlAdd).performClick();
@@ -87,8 +82,7 @@ public class DeliveryAddressJobTest {
         assertEquals("新街口地铁站", text(add, R.id.tv_go_middle));
         type(add, R.id.et_suffix, "3栋201");
         add.findViewById(R.id.tv_save).performClick();
-        AppHost.idleFor(500);
-        assertTrue(add.isFinishing());
+        assertTrue(AppHost.until(add::isFinishing));
         JsonObject stored = BackendServer.state().mine("shAddresses", uid).get(0);
         assertEquals("南京市玄武区", stored.get("addressPrefix").getAsString());
         assertEquals(32.0419, stored.get("lat").getAsDouble(), 1e-9);
@@ -104,8 +98,7 @@ public class DeliveryAddressJobTest {
         assertEquals("李四", ((EditText) edit.findViewById(R.id.et_contact)).getText().toString());
         type(edit, R.id.et_suffix, "3栋202");
         edit.findViewById(R.id.tv_save).performClick();
-        AppHost.idleFor(500);
-        assertTrue(edit.isFinishing());
+        assertTrue(AppHost.until(edit::isFinishing));
         assertEquals("3栋202", stored.get("addressSuffix").getAsString());
         assertEquals("南京市玄武区", stored.get("addressPrefix").getAsString());
 
@@ -115,8 +108,7 @@ public class DeliveryAddressJobTest {
         Activity delete = AppHost.follow();
         delete.findViewById(R.id.tv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog).performClick();
-        AppHost.idleFor(500);
-        assertTrue(delete.isFinishing());
+        assertTrue(AppHost.until(delete::isFinishing));
         assertTrue(BackendServer.state().mine("shAddresses", uid).isEmpty());
     }
 
@@ -171,8 +163,7 @@ public class DeliveryAddressJobTest {
         assertTrue(!add.findViewById(R.id.rl_out_of).isShown());
         type(add, R.id.et_suffix, "5号");
         add.findViewById(R.id.tv_save).performClick();
-        AppHost.idleFor(500);
-        assertTrue(add.isFinishing());
+        assertTrue(AppHost.until(add::isFinishing));
         List<JsonObject> mine = BackendServer.state().mine("shAddresses", uid);
         assertEquals(2, mine.size());
 

@@ -27,6 +27,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DownOrderStoreJobTest {
 
+    /** Opens the checkout of the cart's shop as the cart's order button does. */
+    static Activity checkout() throws Exception {
+        Activity cart = AppHost.start(new Intent(BaseApplication.getInstance(), ShoppingCartActivity.class));
+        cart.findViewById(R.id.tvDownOrder).performClick();
+        return AppHost.follow();
+    }
+
     @Test
     public void checkoutMakesAnUnpaidOrderAndOpensTheOrderList() throws Exception {
         long uid = OrderSetup.customer("13900000021");
@@ -35,9 +42,7 @@ public class DownOrderStoreJobTest {
         OrderSetup.toCart(102, 4);   // 4 x 12.50
         OrderSetup.toCart(101, 1);   // 1 x 2.00
 
-        Activity cart = AppHost.start(new Intent(BaseApplication.getInstance(), ShoppingCartActivity.class));
-        cart.findViewById(R.id.tvDownOrder).performClick();
-        Activity checkout = AppHost.follow();
+        Activity checkout = checkout();
         assertTrue(checkout instanceof DownOrderStoreActivity);
         assertEquals("南京市新街口  1号楼", text(checkout, R.id.tvAddressOne));
         assertEquals("¥ 52.0", text(checkout, R.id.tv_sum_price));

@@ -1,7 +1,6 @@
 package com.prilalor.convenientlife.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -9,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.prilalor.R;
 import com.prilalor.convenientlife.AppHost;
 import com.prilalor.convenientlife.ui.widget.address.AddressUtils;
-import com.prilalor.lib.BaseApplication;
 import com.prilalor.stub.server.BackendServer;
 
 import org.junit.Before;
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static com.prilalor.convenientlife.AppHost.text;
+import static com.prilalor.convenientlife.ui.activity.DownOrderStoreJobTest.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +37,6 @@ public class DownOrderStoreRulesTest {
     public void logIn() throws Exception {
         uid = OrderSetup.customer("13900000121");
         AddressUtils.saveLocation(118.7850, 32.0420, "新街口");
-    }
-
-    /** Opens the checkout of the cart's shop as the cart's order button does. */
-    private static Activity checkout() throws Exception {
-        Activity cart = AppHost.start(new Intent(BaseApplication.getInstance(), ShoppingCartActivity.class));
-        cart.findViewById(R.id.tvDownOrder).performClick();
-        return AppHost.follow();
     }
 
     @Test

@@ -43,8 +43,8 @@ public class LoginJobTest {
         return AppHost.start(new Intent(BaseApplication.getInstance(), LoginActivity.class));
     }
 
-    /** Types the phone, asks for the code and types the code the SMS gateway got; answers that code. */
-    private static String requestCode(Activity activity, String phone) throws Exception {
+    /** Types the phone and asks for the code; answers the code the SMS gateway got. */
+    static String requestCode(Activity activity, String phone) throws Exception {
         type(activity, R.id.tv_login_number, phone);
         activity.findViewById(R.id.btn_login_time).performClick();
         AppHost.until(() -> BackendServer.lastCode(phone) != null);

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prilalor.R;
 import com.prilalor.convenientlife.AppHost;
-import com.prilalor.convenientlife.rongcloud.RongCloudEvent;
 import com.prilalor.lib.BaseApplication;
 import com.prilalor.stub.server.BackendServer;
 
@@ -77,10 +76,7 @@ public class MessageListActivityJobTest {
 
     @Test
     public void chatsListOpensAndDeletesAConversation() throws Exception {
-        for (int i = 0; i < 300 && !RongCloudEvent.isOnLine; i++) {
-            RongCloudEvent.getInstance().onRongCloudLien();
-            AppHost.idleFor(10);
-        }
+        AppHost.connectIm();
         TextMessage hello = new TextMessage("您的订单已送达");
         hello.setUserInfo(new UserInfo("900", "店小二", Uri.parse("http://image.app-server.example/900.png")));
         RongIMClient.getInstance().simulateIncomingMessage("900", hello);

@@ -29,14 +29,19 @@ public final class OrderSetup {
 
     /** An unpaid two-hour cleaning (60.00 each) at a new service address in Nanjing; answers its id. */
     public static long serviceOrder(int number) {
+        return serviceOrder(serviceAddress("王五", "101", "中山路1号"), 111, number);
+    }
+
+    /** A service address in Nanjing (area 101 玄武区, 102 鼓楼区), added as AddNewAddressActivity does; answers its id. */
+    public static long serviceAddress(String man, String areaId, String place) {
         JsonObject address = new JsonObject();
-        address.addProperty("receiveMan", "王五");
+        address.addProperty("receiveMan", man);
         address.addProperty("receivePhone", "13900000000");
         address.addProperty("provinceId", "1");
         address.addProperty("cityId", "1");
-        address.addProperty("areaId", "101");
-        address.addProperty("address", "中山路1号");
-        return serviceOrder(call(APIHelper.getInstance().addCustomerAddress(address)).getDatasLong("addressId"), 111, number);
+        address.addProperty("areaId", areaId);
+        address.addProperty("address", place);
+        return call(APIHelper.getInstance().addCustomerAddress(address)).getDatasLong("addressId");
     }
 
     /** Places a service order of one item through the app's API, as DownOrderActivity does; answers its id. */

@@ -54,13 +54,8 @@ public class PersonalInfoJobTest {
         return AppHost.start(new Intent(BaseApplication.getInstance(), PersonalInfoActivity.class));
     }
 
-    private JsonObject customer() {
-        for (JsonObject c : BackendServer.state().rows("customers")) {
-            if (c.get("id").getAsLong() == userId) {
-                return c;
-            }
-        }
-        return null;
+    private JsonObject customer() throws Exception {
+        return BackendServer.state().byId("customers", userId, 0);
     }
 
     @Test

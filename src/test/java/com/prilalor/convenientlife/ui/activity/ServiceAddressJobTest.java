@@ -13,21 +13,19 @@ import com.prilalor.convenientlife.AppApplication;
 import com.prilalor.convenientlife.AppHost;
 import com.prilalor.convenientlife.bean.AddressEntity;
 import com.prilalor.convenientlife.common.GlobalVariable;
-import com.prilalor.convenientlife.net.APIHelper;
 import com.prilalor.lib.BaseApplication;
-import com.prilalor.lib.net.APIUtils;
 import com.prilalor.stub.server.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.prilalor.convenientlife.AppHost.toast;
 import static com.prilalor.convenientlife.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,11 +46,6 @@ public class ServiceAddressJobTest {
         GlobalVariable.currCityId = "1";
     }
 
-    static String toast() throws InterruptedException {
-        AppHost.idleFor(50);
-        return AppHost.lastToast();
-    }
-
     private static Intent fromOrder() {
         return new Intent(BaseApplication.getInstance(), ServiceAddressActivity.class).putExtra("operation", "Order");
     }
@@ -61,22 +54,10 @@ public class ServiceAddressJobTest {
         return AppHost.row((ListView) list.findViewById(R.id.lv_serviceaddress), position);
     }
 
-    private static void addByApi(String man, String phone, String areaId, String address) {
-        JsonObject body = new JsonObject();
-        body.addProperty("receiveMan", man);
-        body.addProperty("receivePhone", phone);
-        body.addProperty("provinceId", "1");
-        body.addProperty("cityId", "1");
-        body.addProperty("areaId", areaId);
-        body.addProperty("address", address);
-        assertTrue(new APIUtils<String>().executeBody(APIHelper.getInstance().addCustomerAddress(body)).isSuccess());
-    }
-
     @Test
     public void addAnAddressAndPickItForTheOrder() throws Exception {
         long uid = AppHost.logIn("13900000141");
-        ActivityController<ServiceAddressActivity> list = Robolectric.buildActivity(ServiceAddressActivity.class, fromOrder()).setup();
-        AppHost.idleFor(300);
+        ActivityController<ServiceAddressActivity> list = AppHost.controller(fromOrder());
         row(list.get(), 0).findViewById(R.id.rl_addnewaddress).performClick();
         list.pause().stop();
 
@@ -89,8 +70,7 @@ public class ServiceAddressJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog).performClick();
         assertEquals("江苏省 南京市 玄武区", AppHost.text(add, R.id.tv_add_service_area));
         add.findViewById(R.id.btn_address).performClick();
-        AppHost.idleFor(500);
-        assertTrue(add.isFinishing());
+        assertTrue(AppHost.until(add::isFinishing));
         List<com.google.gson.JsonObject> stored = BackendServer.state().mine("addresses", uid);
         assertEquals(1, stored.size());
         assertEquals("101", stored.get(0).get("areaId").getAsString());
@@ -109,8 +89,8 @@ public class ServiceAddressJobTest {
     @Test
     public void chosenDefaultMovesToTheTop() throws Exception {
         long uid = AppHost.logIn("13900000142");
-        addByApi("甲", "13900000142", "101", "一号");
-        addByApi("乙", "13900000142", "102", "二号");
+        OrderSetup.serviceAddress("甲", "101", "一号");
+        OrderSetup.serviceAddress("乙", "102", "二号");
         Activity list = AppHost.start(fromOrder());
         TextView right = (TextView) list.findViewById(R.id.tv_right);
         assertTrue(right.isShown());
@@ -132,7 +112,7 @@ public class ServiceAddressJobTest {
     @Test
     public void editedThroughTheObjectMapThenDeleted() throws Exception {
         long uid = AppHost.logIn("13900000143");
-        addByApi("丙", "13900000143", "102", "三号");
+        OrderSetup.serviceAddress("丙", "102", "三号");
         Activity list = AppHost.start(new Intent(BaseApplication.getInstance(), ServiceAddressActivity.class));
         // the list row's tap as the adapter does it without a calling page
         row(list, 0).findViewById(R.id.rl_selected_address).performClick();
@@ -142,15 +122,13 @@ public class ServiceAddressJobTest {
         assertEquals("江苏省 南京市 鼓楼区", AppHost.text(edit, R.id.tv_add_service_area));
         type(edit, R.id.et_add_detailed_address, "三号二单元");
         edit.findViewById(R.id.btn_address).performClick();
-        AppHost.idleFor(500);
-        assertTrue(edit.isFinishing());
+        assertTrue(AppHost.until(edit::isFinishing));
         assertEquals("三号二单元", BackendServer.state().mine("addresses", uid).get(0).get("detailAddress").getAsString());
 
         Activity again = AppHost.start(new Intent(BaseApplication.getInstance(), AddNewAddressActivity.class).putExtra("operation", "Modify"));
         again.findViewById(R.id.tv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog).performClick();
-        AppHost.idleFor(500);
-        assertTrue(again.isFinishing());
+        assertTrue(AppHost.until(again::isFinishing));
         assertTrue(BackendServer.state().mine("addresses", uid).isEmpty());
     }
 

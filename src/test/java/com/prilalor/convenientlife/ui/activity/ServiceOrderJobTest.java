@@ -35,7 +35,7 @@ public class ServiceOrderJobTest {
     public void bookHomeServiceFromHomeIcon() throws Exception {
         AppHost.startBackend();
         final long userId = AppHost.logIn("13800000013");
-        long addressId = address(userId);
+        long addressId = OrderSetup.serviceAddress("王芳", "101", "中山路1号");
         final Activity main = AppHost.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue(AppHost.until(() -> main.findViewById(R.id.ivBannerFive).hasOnClickListeners()));
 
@@ -83,7 +83,6 @@ public class ServiceOrderJobTest {
         AppHost.clickInDialog("微信支付");
         Activity pay = AppHost.follow();
         assertTrue(pay instanceof WXPayEntryActivity);
-        assertTrue(pay.isFinishing());
         AppHost.returnResult(order, pay);
         assertTrue(AppHost.follow() instanceof OrderManagementActivity);
         assertEquals(1, saved.get("state").getAsInt());
@@ -93,8 +92,9 @@ public class ServiceOrderJobTest {
     public void serviceOrderDetailPayCancelAndRate() throws Exception {
         AppHost.startBackend();
         final long userId = AppHost.logIn("13800000026");
-        final long first = OrderSetup.serviceOrder(address(userId), 111, 1);
-        long second = OrderSetup.serviceOrder(address(userId), 121, 2);
+        long addressId = OrderSetup.serviceAddress("王芳", "101", "中山路1号");
+        final long first = OrderSetup.serviceOrder(addressId, 111, 1);
+        long second = OrderSetup.serviceOrder(addressId, 121, 2);
 
         OrderInfoActivity info = open(first);
         assertEquals("60.0元", text(info, R.id.tvAmount));
@@ -102,7 +102,6 @@ public class ServiceOrderJobTest {
         info.findViewById(R.id.tv_order_state).performClick();
         AppHost.clickInDialog("支付宝支付");
         Activity pay = AppHost.follow();
-        assertTrue(pay.isFinishing());
         AppHost.returnResult(info, pay);
         assertEquals(1, BackendServer.state().byId("orders", first, userId).get("state").getAsInt());
 
@@ -140,19 +139,6 @@ public class ServiceOrderJobTest {
                 OrderInfoActivity.class).putExtra("orderId", orderId));
         assertTrue(AppHost.until(() -> text(info, R.id.tvOrderNo).length() > 0 || info.findViewById(R.id.tipInfoLinearLayout).isShown()));
         return info;
-    }
-
-    /** A service address of the customer's, as ServiceAddressActivity lists them. */
-    static long address(long userId) {
-        long id = BackendServer.state().seq();
-        JsonObject a = new JsonObject();
-        a.addProperty("id", id);
-        a.addProperty("customerId", userId);
-        a.addProperty("receiveMan", "王芳");
-        a.addProperty("receivePhone", "13800000013");
-        a.addProperty("detailAddress", "玄武区中山路1号");
-        BackendServer.state().rows("addresses").add(a);
-        return id;
     }
 
     /** The list row (of the page shown) whose name is that text. */

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import static com.prilalor.convenientlife.AppHost.text;
-import static com.prilalor.convenientlife.ui.activity.ServiceOrderJobTest.address;
+import static com.prilalor.convenientlife.AppHost.toast;
 import static com.prilalor.convenientlife.ui.activity.ServiceOrderJobTest.open;
 import static com.prilalor.convenientlife.ui.activity.ServiceOrderJobTest.row;
 import static org.junit.Assert.assertEquals;
@@ -106,7 +105,7 @@ public class ServiceOrderRulesTest {
 
         form.findViewById(R.id.llAddress).performClick();
         Intent toAddress = shadowOf(form).getNextStartedActivity();
-        shadowOf(form).receiveResult(toAddress, Activity.RESULT_OK, new Intent().putExtra("addressId", address(userId)).putExtra("addressName", "中山路1号"));
+        shadowOf(form).receiveResult(toAddress, Activity.RESULT_OK, new Intent().putExtra("addressId", OrderSetup.serviceAddress("王芳", "101", "中山路1号")).putExtra("addressName", "中山路1号"));
         form.findViewById(R.id.tv_edit).performClick();
         form.findViewById(R.id.tvDownOrder).performClick();
         assertEquals("请先保存修改", toast());
@@ -127,7 +126,7 @@ public class ServiceOrderRulesTest {
         final long userId = AppHost.logIn("13800000126");
         assertEquals(View.VISIBLE, open(424242).findViewById(R.id.tipInfoLinearLayout).getVisibility());
 
-        long id = OrderSetup.serviceOrder(address(userId), 211, 1);
+        long id = OrderSetup.serviceOrder(OrderSetup.serviceAddress("王芳", "101", "中山路1号"), 211, 1);
         OrderInfoActivity info = open(id);
         assertEquals(View.VISIBLE, info.findViewById(R.id.tv_right).getVisibility());
         BackendServer.orderState(id, 2);
@@ -157,12 +156,5 @@ public class ServiceOrderRulesTest {
         assertTrue(AppHost.until(rate::isFinishing));
         assertEquals("", BackendServer.state().byId("orders", id, userId).get("sysComment").getAsString());
         assertEquals(View.GONE, open(id).findViewById(R.id.tv_order_state).getVisibility());
-    }
-
-    /** The text of the last toast, once the app's call behind it has answered. */
-    private static String toast() throws Exception {
-        final int shown = ShadowToast.shownToastCount();
-        assertTrue(AppHost.until(() -> ShadowToast.shownToastCount() > shown));
-        return AppHost.lastToast();
     }
 }

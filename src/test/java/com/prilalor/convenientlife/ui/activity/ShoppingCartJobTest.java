@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.prilalor.R;
@@ -91,16 +90,14 @@ public class ShoppingCartJobTest {
         activity.findViewById(R.id.tv_right).performClick(); // edit
         View juice = AppHost.rowWith((ViewGroup) activity.findViewById(R.id.lvShangchaoMain), "橙汁 1L");
         AppHost.rowWith((ViewGroup) juice.findViewById(R.id.lvCommodity), "橙汁 1L").findViewById(R.id.tvDelete).performClick();
-        AppHost.idleFor(300);
-        assertFalse(AppHost.visibleTexts(activity).contains("橙汁 1L"));
-        assertEquals(1, BackendServer.state().mine("carts", uid).size());
+        assertTrue(AppHost.until(() -> BackendServer.state().mine("carts", uid).size() == 1));
+        assertTrue(AppHost.until(() -> !AppHost.visibleTexts(activity).contains("橙汁 1L")));
 
         activity.findViewById(R.id.cbAllChoice).performClick();
         activity.findViewById(R.id.tvAllDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog).performClick();
-        AppHost.idleFor(500);
-        assertTrue(BackendServer.state().mine("carts", uid).isEmpty());
-        assertTrue(AppHost.visibleTexts(activity).contains(activity.getString(R.string.comm_shoppingcart_null_tip)));
+        assertTrue(AppHost.until(() -> BackendServer.state().mine("carts", uid).isEmpty()));
+        assertTrue(AppHost.until(() -> AppHost.visibleTexts(activity).contains(activity.getString(R.string.comm_shoppingcart_null_tip))));
     }
 
     @Test
@@ -116,16 +113,11 @@ public class ShoppingCartJobTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.notLoginTips).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lvShangchaoMain).getVisibility());
 
-        String phone = "13900000203";
         Activity login = AppHost.start(new Intent(BaseApplication.getInstance(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.tv_login_number)).setText(phone);
-        login.findViewById(R.id.btn_login_time).performClick();
-        AppHost.idleFor(500);
-        ((EditText) login.findViewById(R.id.tv_login_verification)).setText(BackendServer.lastCode(phone));
+        AppHost.type(login, R.id.tv_login_verification, LoginJobTest.requestCode(login, "13900000203"));
         login.findViewById(R.id.btn_login).performClick();
-        AppHost.idleFor(1000);
-        long uid = LocalSharedPreferences.getPreferenLong(BaseApplication.getInstance(), "userIds");
-        List<JsonObject> lines = BackendServer.state().mine("carts", uid);
+        assertTrue(AppHost.until(() -> !BackendServer.state().mine("carts", LocalSharedPreferences.getUserId()).isEmpty()));
+        List<JsonObject> lines = BackendServer.state().mine("carts", LocalSharedPreferences.getUserId());
         assertEquals(1, lines.size());
         assertEquals(101, lines.get(0).get("goodsId").getAsLong());
         assertEquals(2, lines.get(0).get("number").getAsInt());

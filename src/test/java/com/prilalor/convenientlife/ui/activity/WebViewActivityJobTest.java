@@ -64,11 +64,8 @@ public class WebViewActivityJobTest {
 
     /** Runs the payment host the app started for a result and hands its answer back, as the system does. */
     private Intent payAndReturn() throws Exception {
-        ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            AppHost.idleFor(10);
-            started = shadowOf(web).getNextStartedActivityForResult();
-        }
+        assertTrue(AppHost.until(() -> shadowOf(web).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
         assertEquals("com.prilalor.wxapi.WXPayEntryActivity", started.intent.getComponent().getClassName());
         Activity pay = Robolectric.buildActivity(WXPayEntryActivity.class, started.intent).setup().get();
         shadowOf(web).receiveResult(started.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
@@ -117,9 +114,7 @@ public class WebViewActivityJobTest {
     public void payWithoutASessionTellsThePageItFailed() throws Exception {
         open(0);
         ((JavaScriptObject) shadowOf(webView).getJavascriptInterface("androidPrilalor")).pay(8001, "alipay");
-        for (int i = 0; i < 300 && !lastUrl().startsWith("javascript:payCallback"); i++) {
-            AppHost.idleFor(10);
-        }
+        AppHost.until(() -> lastUrl().startsWith("javascript:payCallback"));
         assertTrue(lastUrl(), lastUrl().startsWith("javascript:payCallback('fail','"));
         assertNull(shadowOf(web).getNextStartedActivityForResult());
     }

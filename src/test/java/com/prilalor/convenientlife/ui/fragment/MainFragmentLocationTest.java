@@ -57,7 +57,7 @@ public class MainFragmentLocationTest {
         assertTrue(tip.isShown());
 
         tip.findViewById(R.id.tvSwitchDistrict).performClick();
-        AppHost.idleFor(1000);
+        AppHost.until(() -> "送至: 新街口".equals(title(home)));
         assertFalse(tip.isShown());
         assertEquals("送至: 新街口", title(home));
         assertEquals(32.042, AddressUtils.getLocation().getLat(), 1e-9);
@@ -93,7 +93,7 @@ public class MainFragmentLocationTest {
 
         AppHost.startBackend();
         home.findViewById(R.id.btnRef).performClick();
-        AppHost.idleFor(1000);
+        AppHost.until(() -> "送至: 新街口".equals(title(home)));
         assertEquals("送至: 新街口", title(home));
         assertFalse(home.findViewById(R.id.vLocateView).isShown());
     }

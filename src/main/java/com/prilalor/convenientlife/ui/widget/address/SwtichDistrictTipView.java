@@ -39,7 +39,7 @@ public class SwtichDistrictTipView extends LinearLayout implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		setVisibility(View.GONE);
-		if (v.getId() == R.id.tvSwitchDistrict && switchDistrictListener != null) {
+		if (v.getId() == R.id.tvSwitchDistrict) {
 			switchDistrictListener.switchDistrict();
 		}
 	}

@@ -24,13 +24,9 @@ import com.prilalor.stub.server.BackendServer;
 
 import org.json.JSONArray;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,15 +55,11 @@ public class HomeTabViewJobTest {
     public void setUp() throws Exception {
         AppHost.startBackend();
         AppApplication.objectMap.remove("OpenPrize");
-        // ButterKnife takes one tap per frame through a static flag that outlives a test's windows
-        Field oneTap = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        oneTap.setAccessible(true);
-        oneTap.set(null, true);
     }
 
     private static ActivityController<MainActivity> main() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AppHost.idleFor(1000);
+        ActivityController<MainActivity> controller = AppHost.controller(new Intent(BaseApplication.getInstance(), MainActivity.class));
+        AppHost.idleFor(700);
         return controller;
     }
 
@@ -116,12 +108,8 @@ public class HomeTabViewJobTest {
     public void tabIconsTheBackendNamesAreShownFromTheNextStart() throws Exception {
         MainActivity first = main().get();
         Drawable plain = ((ImageView) first.findViewById(R.id.ivTabWoDe)).getDrawable();
-        String done = "";
-        for (int i = 0; i < 100 && done.isEmpty(); i++) {
-            AppHost.idleFor(50);
-            done = LocalSharedPreferences.getPreferenStr(first, "appBottomJsonObjectSuccess");
-        }
-        JSONArray icons = new JSONArray(done);
+        assertTrue(AppHost.until(() -> !AppHost.pref("appBottomJsonObjectSuccess").isEmpty()));
+        JSONArray icons = new JSONArray(AppHost.pref("appBottomJsonObjectSuccess"));
         assertEquals(4, icons.length());
         assertEquals(4, icons.getJSONObject(3).getInt("displayIndex"));
         assertTrue(icons.getJSONObject(3).getString("defaultImg").endsWith("/images/tab4.png"));
