@@ -19,10 +19,12 @@ class PayApi {
             String orderNo = q.str("orderId").isEmpty() ? "Q" + s.seq() : q.str("orderId");
             return charge(orderNo, q.dbl("amount"), q.str("channel"), q.body);
         });
+        // One-yuan (lucky) orders are made on the lottery site's pages; the seed holds them, each with its amount.
         on("luckyOrder/orderPay.json", q -> {
             q.uid();
-            if (q.str("orderId").isEmpty()) throw new BackendServer.Fail("000001", "订单不存在");
-            return charge(q.str("orderId"), q.dbl("amount"), q.str("channel"), q.body);
+            JsonObject order = State.find(s.list("luckyOrders"), "id", q.str("orderId"));
+            if (order == null) throw new BackendServer.Fail("000001", "订单不存在");
+            return charge(q.str("orderId"), order.get("amount").getAsDouble(), q.str("channel"), q.body);
         });
     }
 

@@ -70,21 +70,12 @@ class StoreOrderApi {
             if (o.get("state").getAsInt() != 1 && o.get("cancelFlag").getAsInt() == 0) throw new BackendServer.Fail("000005", "订单已支付");
             return PayApi.charge(ServiceApi.unpaid(o), q.str("channel"));
         });
-        on("v2/store/orderCancle.json", q -> {
-            JsonObject o = ServiceApi.unpaid(s.byId("storeOrders", q.num("orderId"), q.uid()));
-            o.addProperty("state", 7);
-            o.addProperty("cancelFlag", 1);
-            stock(o.getAsJsonArray("detailList"), 1);
-            for (JsonObject c : s.mine("coupons", q.uid())) {
-                if (c.get("orderId").getAsLong() == o.get("id").getAsLong()) c.addProperty("useFlag", 0);
-            }
-            return null;
-        });
+        on("v2/store/orderCancle.json", q -> cancel(q.num("orderId"), q.uid()));
         on("v2/store/orderRefund.json", q -> {
             JsonObject o = s.byId("storeOrders", q.num("orderId"), q.uid());
             int state = o.get("state").getAsInt();
             if (state != 2 && state != 3) throw new BackendServer.Fail("000001", "该订单不能退款");
-            o.addProperty("state", 4);
+            o.addProperty("state", 6);
             return null;
         });
         on("v2/store/queryUnCompleteOrder.json", q -> obj("orderList", State.page(orders(q.uid(), false), 0, 0)));
@@ -103,6 +94,19 @@ class StoreOrderApi {
             q.customer.addProperty("coinCount", q.customer.get("coinCount").getAsInt() + coins);
             return obj("pageConfig", share(o), "coinCount", coins);
         });
+    }
+
+    /** Cancels the customer's unpaid shop order: its goods go back to stock and its coupon is free again. */
+    static Object cancel(long orderId, long uid) throws BackendServer.Fail {
+        State s = BackendServer.state();
+        JsonObject o = ServiceApi.unpaid(s.byId("storeOrders", orderId, uid));
+        o.addProperty("state", 7);
+        o.addProperty("cancelFlag", 1);
+        stock(o.getAsJsonArray("detailList"), 1);
+        for (JsonObject c : s.mine("coupons", uid)) {
+            if (c.get("orderId").getAsLong() == o.get("id").getAsLong()) c.addProperty("useFlag", 0);
+        }
+        return null;
     }
 
     /** The customer's orders in the history (to appraise or closed), or the others. */

@@ -182,7 +182,6 @@ public class Utils {
         tip.setTipRemark(R.string.lib_network_tip_remark);
         tip.setTipRefreshButtonText(R.string.lib_network_refresh);
         tip.getRefreshButton().setOnClickListener(listener);
-        tip.show();
     }
 
     /********************** 图片 **********************/

@@ -93,7 +93,7 @@ public class WidgetsTest {
                 events.add("refresh:" + v.getId());
             }
         });
-        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(View.GONE, tip.getVisibility());
         assertEquals(View.VISIBLE, tip.getRefreshButton().getVisibility());
         tip.getRefreshButton().performClick();
         assertEquals(Arrays.asList("refresh:" + R.id.bt_tip_refresh), events);

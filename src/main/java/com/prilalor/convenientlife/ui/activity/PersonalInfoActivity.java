@@ -223,8 +223,8 @@ public class PersonalInfoActivity extends BaseActivity {
                         //统计退出登录
                         UserAction.onUserAction("Logging_out_confirming_rate", true, -1, -1, null, true, true);
                         // The server logout runs on its own thread and its result is ignored. The
-                        // local sign-out below does not wait for it, so local state is cleared
-                        // even if the request fails.
+                        // request carries the session cookie, so the session ID is cleared once it
+                        // returns, even if it failed.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -232,16 +232,15 @@ public class PersonalInfoActivity extends BaseActivity {
                                         .getInstance().logout();
                                 APIUtils<String> apiUtils = new APIUtils<>();
                                 apiUtils.executeBody(call);
+                                LocalSharedPreferences.setSessionID("");
                             }
                         }).start();
 
                         // Local state is cleared before MainActivity starts: push alias, login
-                        // flag, cart, then session ID. goMainIndex 1 tells MainActivity which tab
-                        // to open.
+                        // flag, cart. goMainIndex 1 tells MainActivity which tab to open.
                         PushSet.setAlias("000000");
                         LocalSharedPreferences.setLoginState(false);
                         ShoppingCart.clearShoppingCart();
-                        LocalSharedPreferences.setSessionID("");
                         Intent intentLogin = new Intent(PersonalInfoActivity.this, MainActivity.class);
                         RongIM.getInstance().logout();
                         intentLogin.putExtra("goMainIndex", 1);

@@ -105,6 +105,7 @@ public class PersonalInfoJobTest {
         StoreInfoEntity goods = new Gson().fromJson("{id:101,shopId:1,goodsOutPrice:3.5,goodsInventory:9,goodsState:1}", StoreInfoEntity.class);
         ShoppingCart.addShoppingCart(goods).setNumber(2);
 
+        String session = pref("sessionID");
         info.findViewById(R.id.rl_user_quitlogin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog).performClick();
 
@@ -113,7 +114,8 @@ public class PersonalInfoJobTest {
         assertEquals(1, home.getIntExtra("goMainIndex", 0));
         assertTrue(info.isFinishing());
         assertFalse(LocalSharedPreferences.isLoginState());
-        assertEquals("", pref("sessionID"));
+        assertTrue(AppHost.until(() -> pref("sessionID").isEmpty()));
+        assertFalse(BackendServer.state().sessions.containsKey(session));
         assertEquals(0, ShoppingCart.getShoppingCartNumber());
         assertEquals("000000", JPushInterface.getAlias());
         assertFalse(RongIMClient.getInstance().isConnected());

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A shop order's detail: unpaid it offers paying, paid it offers a refund; a paid order's share gives coins once and
+ * A shop order's detail: unpaid it offers paying or cancelling, paid it offers a refund; a paid order's share gives coins once and
  * opens the share menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class SuperOrderInfoJobTest {
     }
 
     @Test
-    public void paidOrderIsRefundedAndItsShareGivesCoins() throws Exception {
+    public void unpaidOrderIsCancelledPaidOneRefundedAndItsShareGivesCoins() throws Exception {
         long uid = OrderSetup.customer("13900000025");
         long id = OrderSetup.order(101, 10);   // 20.00 + fee 5
 
@@ -37,6 +37,11 @@ public class SuperOrderInfoJobTest {
         assertEquals("￥ 25.0", AppHost.text(unpaid, R.id.tvAmount));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tvPay).getVisibility());
         assertEquals(View.GONE, unpaid.findViewById(R.id.tvRefund).getVisibility());
+        long other = OrderSetup.order(103, 1);
+        detail(other).findViewById(R.id.tv_right).performClick();
+        AppHost.clickInDialog("确定");
+        assertEquals("订单已取消", AppHost.lastToast());
+        assertEquals(7, OrderManagementJobTest.state("storeOrders", uid, other));
 
         BackendServer.orderState(id, 2);   // the payment notice
         Activity paid = detail(id);
@@ -44,7 +49,7 @@ public class SuperOrderInfoJobTest {
         paid.findViewById(R.id.tvRefund).performClick();
         AppHost.clickInDialog("确定");
         assertEquals("退款申请已提交", AppHost.lastToast());
-        assertEquals(4, OrderManagementJobTest.state("storeOrders", uid, id));
+        assertEquals(6, OrderManagementJobTest.state("storeOrders", uid, id));
 
         // the order list opened after a paid checkout calls back the share and offers the coins
         int coins = BackendServer.state().byId("customers", uid, 0).get("coinCount").getAsInt();

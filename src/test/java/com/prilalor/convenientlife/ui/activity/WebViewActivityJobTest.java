@@ -104,8 +104,11 @@ public class WebViewActivityJobTest {
         assertEquals("javascript:setSessionLogin('" + LocalSharedPreferences.getSessionID(web) + "')", lastUrl());
 
         page.pay(8001, "wx");
-        Intent payment = payAndReturn();
-        assertTrue(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"order_no\":\"8001\""));
+        AppHost.until(() -> lastUrl().startsWith("javascript:payCallback"));
+        assertEquals("javascript:payCallback('fail','订单不存在','')", lastUrl());
+        page.pay(7001, "wx");
+        String charge = payAndReturn().getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE");
+        assertTrue(charge, charge.contains("\"order_no\":\"7001\"") && charge.contains("\"amount\":100,"));
         // the payment host answers unpaid
         assertEquals("javascript:payCallback('cancel','user_cancelled','no payment service in this build')", lastUrl());
     }

@@ -1,7 +1,9 @@
 package com.prilalor.convenientlife.ui.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -69,6 +71,16 @@ public class MainFragmentJobTest {
         // a failed refresh keeps the cache for the next start
         assertFalse(LocalSharedPreferences.getPreferenStr(main, "HomepageUp").isEmpty());
         assertFalse(LocalSharedPreferences.getPreferenStr(main, "HomepageDown").isEmpty());
+    }
+
+    @Test
+    public void offlineWithNoCacheShowsTheNetworkTip() throws Exception {
+        Context app = BaseApplication.getInstance();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity main = home();
+        assertEquals("网络未连接", AppHost.text(main, R.id.tv_center));
+        assertTrue(main.findViewById(R.id.tipInfoLinearLayout).isShown());
+        assertFalse(main.findViewById(R.id.vLocateView).isShown());
     }
 
     @Test

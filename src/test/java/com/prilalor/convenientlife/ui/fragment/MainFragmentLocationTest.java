@@ -84,6 +84,7 @@ public class MainFragmentLocationTest {
         View home = home();
         assertEquals("定位失败", title(home));
         assertTrue(home.findViewById(R.id.vLocateView).isShown());
+        assertFalse(home.findViewById(R.id.tipInfoLinearLayout).isShown());
 
         home.findViewById(R.id.btnSelect).performClick();
         Activity select = AppHost.follow();
@@ -93,7 +94,8 @@ public class MainFragmentLocationTest {
 
         AppHost.startBackend();
         home.findViewById(R.id.btnRef).performClick();
-        AppHost.until(() -> "送至: 新街口".equals(title(home)));
+        // the title follows the fix; the error view goes once the home page's data is in
+        AppHost.until(() -> !home.findViewById(R.id.vLocateView).isShown());
         assertEquals("送至: 新街口", title(home));
         assertFalse(home.findViewById(R.id.vLocateView).isShown());
     }
