@@ -66,13 +66,10 @@ class ServiceApi {
         on("order/orderPay.json", q -> PayApi.charge(unpaid(s.byId("orders", q.num("id"), q.uid())), q.str("channel")));
         // The shop order's detail screen cancels here too: a service order of that id, else a shop order.
         on("order/orderCancle.json", q -> {
-            for (JsonObject o : s.mine("orders", q.uid())) {
-                if (o.get("id").getAsLong() == q.num("orderId")) {
-                    unpaid(o).addProperty("state", 7);
-                    return null;
-                }
-            }
-            return StoreOrderApi.cancel(q.num("orderId"), q.uid());
+            JsonObject o = s.row("orders", q.num("orderId"), q.uid());
+            if (o == null) return StoreOrderApi.cancel(q.num("orderId"), q.uid());
+            unpaid(o).addProperty("state", 7);
+            return null;
         });
         on("order/queryUnFinishOrder.json", q -> obj("orderList", State.page(inStates(s.mine("orders", q.uid()), 1, 5), 0, 0)));
         on("order/queryOrderHistory.json", q -> obj("orderList", State.page(inStates(s.mine("orders", q.uid()), 6, 7), q.num("newId"), q.num("pageSize"))));

@@ -55,10 +55,17 @@ public class State {
         return out;
     }
 
-    /** The row with that id (owned by uid unless uid is 0), or a failure with the given code. */
-    public JsonObject byId(String table, long id, long uid) throws BackendServer.Fail {
+    /** The row with that id (owned by uid unless uid is 0), or null. */
+    public JsonObject row(String table, long id, long uid) {
         for (JsonObject o : uid == 0 ? rows(table) : mine(table, uid)) if (o.get("id").getAsLong() == id) return o;
-        throw new BackendServer.Fail("000001", "记录不存在");
+        return null;
+    }
+
+    /** As row, but a failure (000001) when there is none. */
+    public JsonObject byId(String table, long id, long uid) throws BackendServer.Fail {
+        JsonObject o = row(table, id, uid);
+        if (o == null) throw new BackendServer.Fail("000001", "记录不存在");
+        return o;
     }
 
     /** The seed array of that name. */
@@ -78,8 +85,7 @@ public class State {
     public JsonObject customerOf(String sessionId) {
         Long id = sessions.get(sessionId);
         if (id == null) return null;
-        for (JsonObject c : rows("customers")) if (c.get("id").getAsLong() == id) return c;
-        return null;
+        return row("customers", id, 0);
     }
 
     /** Rows newest first, after the id lastId (0 = from the newest), at most pageSize (0 = all). */
