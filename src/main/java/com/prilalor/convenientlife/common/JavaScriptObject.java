@@ -52,6 +52,9 @@ public class JavaScriptObject {
         webView.post(new Runnable() {
             @Override
             public void run() {
+                if (vPayCustomLoadingDialog != null) {
+                    vPayCustomLoadingDialog.dismiss();
+                }
                 vPayCustomLoadingDialog = new VCustomLoadingDialog(mContxt);
                 vPayCustomLoadingDialog.setLoadText(R.string.order_paying_tip);
                 vPayCustomLoadingDialog.show();
@@ -62,6 +65,7 @@ public class JavaScriptObject {
 
     private APIJsonResult<String> payJsonResultEntity;
     private void orderPay(final long orderId, final String channel) {
+        final VCustomLoadingDialog vPayCustomLoadingDialog = this.vPayCustomLoadingDialog;
         // The pay request blocks, so it runs on its own thread and posts the result back to the UI
         // thread.
         new Thread(new Runnable() {
@@ -74,7 +78,7 @@ public class JavaScriptObject {
 
                 Call<APIJsonResult<String>> call = APIHelper.getInstance().luckyOrderPay(jsonObject);
                 APIUtils<String> apiUtils = new APIUtils<String>();
-                payJsonResultEntity = apiUtils.executeBody(call);
+                final APIJsonResult<String> payJsonResultEntity = apiUtils.executeBody(call);
 
                 webView.post(new Runnable() {
                     @Override
