@@ -22,6 +22,10 @@ public class ShopPublisMessage {
      * nothing.
      */
     public static void ShopPublishMsg(final int shopId, final String shopName) {
+        ShopPublishMsg(shopId, shopName, 0);
+    }
+
+    private static void ShopPublishMsg(final int shopId, final String shopName, final int failures) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -38,17 +42,13 @@ public class ShopPublisMessage {
 					APIUtils<String> apiUtils = new APIUtils<String>();
 					APIJsonResult<String> jsonResultEntity = apiUtils.executeBody(call);
 					if (jsonResultEntity.isSuccess())
-						shopPublish = 0;
+						return;
 					else
 					{
-						// Each failure retries on a new thread; the third failure in a row resets
-						// the counter and stops, so at most three requests. The counter is static,
-						// shared by every call.
-						shopPublish++;
-						if(shopPublish < 3)
-							ShopPublishMsg(shopId,shopName);
-						else
-							shopPublish = 0;
+						// Each failure retries on a new thread; the third failure in a row
+						// stops, so at most three requests. Each call keeps its own count.
+						if(failures + 1 < 3)
+							ShopPublishMsg(shopId, shopName, failures + 1);
 					}
                 }
             }
