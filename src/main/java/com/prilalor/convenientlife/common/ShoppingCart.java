@@ -484,9 +484,8 @@ public class ShoppingCart {
                     notice = AppApplication.getInstance().getResources().getString(R.string.shangchao_distribution4);
                 }
             } else {
-                // Without a minimum order, this branch does not check distributionAmount before
-                // comparing with freeAmount.
-                if (price >= shopsEntity.getFreeAmount()) {
+                // Without a minimum order, a zero distributionAmount also means free delivery.
+                if (shopsEntity.getDistributionAmount() <= 0 || price >= shopsEntity.getFreeAmount()) {
                     notice = AppApplication.getInstance().getResources().getString(R.string.shangchao_distribution4);
                 } else {
                     String n = AppApplication.getInstance().getResources().getString(R.string.shangchao_distribution2);
@@ -791,7 +790,7 @@ public class ShoppingCart {
         // When the shop is not in the cart, the item counts as selected.
         boolean flag = true;
         Map<String, StoreInfoEntity> storeInfoEntityMap = ShoppingCart.flowerCakeInfoEntityMap.get(storeEntity.getShopId() + "");
-        if (storeInfoEntityMap != null && storeInfoEntityMap.size() > 0) {
+        if (storeInfoEntityMap != null && storeInfoEntityMap.get(storeEntity.getId() + "") != null) {
             flag = storeInfoEntityMap.get(storeEntity.getId() + "").isChooseComm();
         }
         return flag;

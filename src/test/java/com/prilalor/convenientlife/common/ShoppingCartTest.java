@@ -66,6 +66,10 @@ public class ShoppingCartTest {
         assertEquals("再买19.00元免配送费(配送费5.0元)", ShoppingCart.distributionFeeProcessing(shop, 30));
         assertEquals("免配送费", ShoppingCart.distributionFeeProcessing(shop, 49));
         assertEquals("20元起送，配送费5元，满49元免配送费", ShoppingCart.getShopNotice(shop));
+        // no minimum and no fee: free delivery whatever the amount
+        shop.setSendPrice(0);
+        shop.setDistributionAmount(0);
+        assertEquals("免配送费", ShoppingCart.distributionFeeProcessing(shop, 10));
     }
 
     @Test
@@ -80,5 +84,8 @@ public class ShoppingCartTest {
         // any item may be marked for deletion
         ShoppingCart.chooseAlldeleteCommodity(1, true);
         assertEquals(3, ShoppingCart.getSelectedComm(1).size());
+        // goods of a shop in the cart that are not in the cart themselves count as selected
+        StoreInfoEntity other = new Gson().fromJson("{id:9,shopId:1}", StoreInfoEntity.class);
+        assertTrue(ShoppingCart.getChooseState(other));
     }
 }
