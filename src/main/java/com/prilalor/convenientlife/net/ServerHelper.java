@@ -524,11 +524,11 @@ public 	 class ServerHelper implements ServerInterfaces
 	public JsonResultEntity<UserInfoEntity> userLogin(JSONObject json)
 	{
 		JsonResultEntity<UserInfoEntity> jsonResultEntity = new JsonResultEntity<UserInfoEntity>();
+		String sessionId = LocalSharedPreferences.getSessionID(AppApplication.application);
 		try {
 			String url = "http://customer.service.example/v2/customer/login.json";
 
 			// 在此清空用户sesionID信息，登陆失败时再恢复原来的sesionID
-			String sessionId = LocalSharedPreferences.getSessionID(AppApplication.application);
 			LocalSharedPreferences.setPreferenStr(AppApplication.application, "sessionID", "");
 
 			JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(url,json);
@@ -563,6 +563,7 @@ public 	 class ServerHelper implements ServerInterfaces
 				LocalSharedPreferences.setPreferenStr(AppApplication.application, "sessionID", sessionId);
 			}
 		} catch(Exception e) {
+			LocalSharedPreferences.setPreferenStr(AppApplication.application, "sessionID", sessionId);
 			LogUtils.printLogHurley(Log.ERROR, tag, LogUtils.getErrorMessage(e));
 		}
 		return jsonResultEntity;
@@ -903,7 +904,7 @@ public 	 class ServerHelper implements ServerInterfaces
                 if(jsonDatas.isNull("askOrderDetail") == false) {
                     JSONArray jsonMessage = jsonDatas.getJSONArray("askOrderDetail");
                     Gson gson = new Gson();
-                    OrderDetailEntity orderDetailEntityList = gson.fromJson(jsonMessage.toString(), OrderDetailEntity.class);
+                    OrderDetailEntity orderDetailEntityList = gson.fromJson(jsonMessage.getJSONObject(0).toString(), OrderDetailEntity.class);
                     jsonResultEntity.setData(orderDetailEntityList);
                 }
             }
@@ -1044,8 +1045,9 @@ public JsonResultEntity<List<StoreEntity>> queryGoods(JSONObject json)
         try {
             String url = "http://customer.service.example/v2/customer/getToken.json";
             JsonResultEntity<String> jsonResultStr = ServerUtils.doPost(url, null);
-            JSONObject datas = new JSONObject(jsonResultStr.getData()).getJSONObject("datas");
             resultEntity.setCode(jsonResultStr.getCode());
+            resultEntity.setMessage(jsonResultStr.getMessage());
+            JSONObject datas = new JSONObject(jsonResultStr.getData()).getJSONObject("datas");
             resultEntity.setMessage(datas.getString("token"));
         } catch(Exception e) {
             LogUtils.printLogHurley(Log.ERROR, tag, LogUtils.getErrorMessage(e));
