@@ -109,7 +109,7 @@ public interface ServerInterfaces {
     String queryOrderHistory = Host + "/order/queryOrderHistory.json";
     String queryOrderDetail = Host + "/order/queryOrderDetail.json";
     String delOrderHistory = Host + "/order/delOrderHistory.json";
-    String delMessage = Host + "/message/ delMessage.json";
+    String delMessage = Host + "/message/delMessage.json";
     String queryAppraise = Host + "/order/queryAppraise.json";
     String appraiseOrder = Host + "/order/appraiseOrder.json";
     String orderCancle = Host + "/order/orderCancle.json";
