@@ -271,7 +271,7 @@ public class RongCloudEvent implements RongIMClient.OnReceiveMessageListener,
     public boolean onMessageClick(Context context, View v, io.rong.imlib.model.Message message) {
 
         // Only image messages are handled here. Returning false lets the SDK go on with its
-        // default click handling for all messages.
+        // default click handling for all other messages.
         if (message.getContent() instanceof ImageMessage) {
             ImageMessage imageMessage = (ImageMessage) message.getContent();
             Intent intent = new Intent(context, ImageShowerActivity.class);
@@ -282,6 +282,7 @@ public class RongCloudEvent implements RongIMClient.OnReceiveMessageListener,
             if (imageMessage.getThumUri() != null)
                 intent.putExtra("thumbnail", imageMessage.getThumUri());
             context.startActivity(intent);
+            return true;
         }
         return false;
     }
