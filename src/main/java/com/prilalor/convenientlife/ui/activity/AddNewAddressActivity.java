@@ -193,11 +193,12 @@ public class AddNewAddressActivity extends BaseActivity {
         // The keyboard request is delayed 200 ms so it comes after the window is shown and
         // focused. A call made during onCreate usually has no effect. The TimerTask runs on the
         // timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_add_contacts.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_add_contacts, 0);
+                timer.cancel();
             }
         }, 200);
     }
@@ -246,6 +247,7 @@ public class AddNewAddressActivity extends BaseActivity {
 
                         @Override
                         public void onCancelClick(View v) {
+                            vCustomLoadingDialog.hide();
                         }
                     });
                     vCustomDialog.setCusContent("确定删除地址？");
@@ -387,7 +389,7 @@ public class AddNewAddressActivity extends BaseActivity {
             switch (msg.what) {
                 case msgType_addCustomerAddress:
                     //添加地址
-                    vCustomLoadingDialog.hide();
+                    vCustomLoadingDialog.dismiss();
                     // A null or unsuccessful result leaves the screen open with the entered data,
                     // so the user can submit again. The activity finishes only on success. The
                     // variable is declared here and reused by the later cases, which share the
@@ -399,7 +401,7 @@ public class AddNewAddressActivity extends BaseActivity {
                     break;
                 case msgType_updateCustomerAddress:
                     //更新地址
-                    vCustomLoadingDialog.hide();
+                    vCustomLoadingDialog.dismiss();
                     stringApiJsonResult = (APIJsonResult<String>) msg.obj;
                     if (stringApiJsonResult != null && stringApiJsonResult.isSuccess()) {
                         AddNewAddressActivity.this.finish();
@@ -407,7 +409,7 @@ public class AddNewAddressActivity extends BaseActivity {
                     break;
                 case msgType_deleteCustomerAddress:
                     //删除地址
-                    vCustomLoadingDialog.hide();
+                    vCustomLoadingDialog.dismiss();
                     stringApiJsonResult = (APIJsonResult<String>) msg.obj;
                     if (stringApiJsonResult != null && stringApiJsonResult.isSuccess()) {
                         AddNewAddressActivity.this.finish();
