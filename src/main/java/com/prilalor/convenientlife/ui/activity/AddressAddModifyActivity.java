@@ -211,12 +211,13 @@ public class AddressAddModifyActivity extends BaseActivity {
 
 			// Shows the keyboard once, 200 ms later, on the Timer's thread rather than directly in
 			// onCreate.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 	        timer.schedule(new TimerTask() {
 	            @Override
 	            public void run() {
 	            	InputMethodManager inputManager = (InputMethodManager) etContact.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	                inputManager.showSoftInput(etContact, 0);
+	                timer.cancel();
 	            }
 	        }, 200);
 		}
@@ -355,7 +356,7 @@ public class AddressAddModifyActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// The loading dialog is hidden for every result, whether it succeeded or failed.
 			if (loadingDialog != null) {
-				loadingDialog.hide();
+				loadingDialog.dismiss();
 			}
 
 			switch (msg.what) {
