@@ -126,7 +126,8 @@ public class AddressManageActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     APIJsonResult<List<ShangAddressEntity>> result = (APIJsonResult<List<ShangAddressEntity>>) msg.obj;
-                    // Only a successful result changes the views.
+                    // A successful result shows the list or the no-address tip; a failed one shows
+                    // the tip with its refresh button.
                     if (result.isSuccess()) {
                         newAddressEntities = result.getDatas();
                         // A null list and an empty list both lead to the no-address tip.
@@ -160,6 +161,12 @@ public class AddressManageActivity extends BaseActivity {
                             // screen density.
                             notTipLinearLayout.getTipRemarkTextView().setPadding(0, 56, 0, 0);
                         }
+                    } else {
+                        llLoading.hide();
+                        notTipLinearLayout.hide();
+                        tipInfoLinearLayout.setBackgroundColor(getResources().getColor(R.color.c_f0f0f0));
+                        tipInfoLinearLayout.show();
+                        Utils.initNetWorkTipInfo(tipInfoLinearLayout, mOnClickListener);
                     }
                     break;
             }
