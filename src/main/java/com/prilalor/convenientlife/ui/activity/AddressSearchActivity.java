@@ -81,7 +81,7 @@ public class AddressSearchActivity extends SearchBaseActivity {
 
     /**
      * An empty key clears the list without a request. Otherwise the suggestion reply posts 1 for
-     * results, 2 for an empty list, and 3 when the reply is not ok.
+     * results, 2 for an empty list, and 3 when the reply is not ok, cannot be read or fails.
      */
     @Override
     public void loadData(final String key) {
@@ -91,9 +91,8 @@ public class AddressSearchActivity extends SearchBaseActivity {
                 try {
                     boolean b = !StringUtils.isEmpty(key);
                     if (b) {
-                        // Percent escapes in the typed text are decoded. A stray '%' makes decode
-                        // throw, which the outer catch swallows, so no message is posted.
-                        String query = URLDecoder.decode(key, "UTF-8");
+                        // The typed text is sent as it is; the request encodes it.
+                        String query = key;
                         // This text holds no escapes, so decoding leaves it unchanged.
                         String region = URLDecoder.decode("全国", "UTF-8");
                         Call<JsonObject> call = APIHelper.getWInstance().PlaceSuggestion(query, region, "json", "YOUR_BAIDU_AK", "YOUR_BAIDU_MCODE");
@@ -108,7 +107,7 @@ public class AddressSearchActivity extends SearchBaseActivity {
                                     Gson gson = new Gson();
                                     // The Gson tree is written back to text so org.json can read
                                     // it. A null body becomes "null", which JSONObject rejects
-                                    // with JSONException, and nothing is posted.
+                                    // with JSONException, and message 3 is posted.
                                     String data = gson.toJson(mjsonObject);
                                     JSONObject jsonObject = new JSONObject(data);
 
@@ -123,7 +122,7 @@ public class AddressSearchActivity extends SearchBaseActivity {
                                     String message = jsonObject.getString("message");
                                     int status = jsonObject.getInt("status");
                                     // Both fields are required. If either is missing, getString or
-                                    // getInt throws JSONException and no message is posted.
+                                    // getInt throws JSONException and message 3 is posted.
                                     if (message.equals("ok") && status == 0) {
                                         msgEntityList = gson.fromJson(jsonStr, new TypeToken<List<AddressMsgEntity>>() {
                                         }.getType());
@@ -138,12 +137,13 @@ public class AddressSearchActivity extends SearchBaseActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mHandler.sendEmptyMessage(3);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                                mHandler.sendEmptyMessage(3);
                             }
                         });
                     } else {
