@@ -33,6 +33,7 @@ import com.prilalor.lib.views.TipInfoLinearLayout;
 import com.prilalor.lib.views.TitleFourView;
 import com.prilalor.lib.views.VNoScrollListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -163,6 +164,7 @@ public class AddressShangchaoActivity extends BaseActivity {
                     if (result.isSuccess()) {
                         initData(result);
                     } else {
+                        llLoading.hide();
                         ToastUtils.show(result.getMessage());
                     }
                 }
@@ -190,6 +192,14 @@ public class AddressShangchaoActivity extends BaseActivity {
                         initAddressOutOf(addressOutOfScopeList);
                         initAddressInscope(addressInscopeList);
                     } else {
+                        if (inscopeAdapter != null) {
+                            inscopeAdapter.replaceAll(new ArrayList<ShangAddressEntity>());
+                            inscopeAdapter.notifyDataSetChanged();
+                        }
+                        if (outOfScopeAdapter != null) {
+                            outOfScopeAdapter.replaceAll(new ArrayList<ShangAddressEntity>());
+                            outOfScopeAdapter.notifyDataSetChanged();
+                        }
                         tipInfoLinearLayout.hide();
                         llLoading.hide();
                         notTipLinearLayout.reInitView();
