@@ -68,8 +68,8 @@ public class AppraisalActivity extends BaseActivity {
                     }
                     break;
                 case msg_type_appraisal:
-                    // Hides the dialog shown in orderAppraisal before its thread started.
-                    mVCustomLoadingDialog.hide();
+                    // Dismisses the dialog shown in orderAppraisal before its thread started.
+                    mVCustomLoadingDialog.dismiss();
                     if (appraisalJsonResultEntity.isSuccess()) {
                         ToastUtils.show(R.string.order_appraisal_success_tip);
                         // Set before finish() so the activity that started this screen receives
@@ -250,7 +250,7 @@ public class AppraisalActivity extends BaseActivity {
     };
 
     private void orderAppraisal(final int rank, final String selfComment, final String sysComment) {
-        // The dialog is shown before the request thread starts and is hidden in the
+        // The dialog is shown before the request thread starts and is dismissed in the
         // msg_type_appraisal branch.
         mVCustomLoadingDialog = new VCustomLoadingDialog(this);
         mVCustomLoadingDialog.show();
