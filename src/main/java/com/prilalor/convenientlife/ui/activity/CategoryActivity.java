@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -181,7 +182,7 @@ public class CategoryActivity extends BaseActivity{
     			//初始化各个页面
     			pager.setOffscreenPageLimit(len);
     			pager.setCurrentItem(index);
-    			// Relies on setCurrentItem having created the page at index through getItem.
+    			// Relies on setCurrentItem having created or restored the page at index through instantiateItem.
     			mFBases[index].show();
     		}
     		else{
@@ -236,6 +237,18 @@ public class CategoryActivity extends BaseActivity{
 	        fragment.index = position;
 	        mFBases[position] = fragment;
 	    	return fragment;
+	    }
+	    @Override
+	    public Object instantiateItem(ViewGroup container, int position) {
+	    	Object obj = super.instantiateItem(container, position);
+	    	// A fragment restored by the fragment manager does not pass through getItem.
+	    	if (mFBases[position] == null) {
+	    		CategoryFragment fragment = (CategoryFragment) obj;
+	    		fragment.setCategoryFragment(categoryNumberChangedListener, categoryEntitys.getDatas().get(position).getId());
+	    		fragment.index = position;
+	    		mFBases[position] = fragment;
+	    	}
+	    	return obj;
 	    }
 	    @Override
 	    public CharSequence getPageTitle(int position) {
