@@ -317,6 +317,7 @@ public class ChatWindowOrderActivity extends BaseActivity {
 			JsonResultEntity<List<ChatWindowOrderEntity>> jsonResultEntity) {
 		// The list keeps showing its rows whatever this page returned.
 		aptChatWindowOrder.setDataState(DataState.SUCCESS);
+		mLoadFooterData = true;
 		if ("000000".equals(jsonResultEntity.getCode())) {
 			aptChatWindowOrder.addData(jsonResultEntity.getData());
 			int size = jsonResultEntity.getData().size();
