@@ -186,7 +186,7 @@ public class DownOrderActivity extends BaseActivity {
                 count += (price * downOrderCategoryEntity.get(i).getNumber());
             }
             orderCount = count;
-            tvOrderSum.setText(count + res.getString(R.string.order_unit_lbl));
+            tvOrderSum.setText(Utils.get2DoubleStr(count) + res.getString(R.string.order_unit_lbl));
         }
     };
 
@@ -595,7 +595,7 @@ public class DownOrderActivity extends BaseActivity {
             }
         });
         customPickerViewDialogDate.setDataTwo(seconds.get(month.get(0)), res.getString(R.string.comm_day));
-        customPickerViewDialogDate.setSelectedOne(months);
+        customPickerViewDialogDate.setSelectedOne(0);
         customPickerViewDialogDate.setSelectedTwo(0);
         customPickerViewDialogDate.show();
     }
@@ -614,7 +614,7 @@ public class DownOrderActivity extends BaseActivity {
         List<String> month = new ArrayList<String>();
         List<String> seconds = new ArrayList<String>();
         Calendar c = Calendar.getInstance();
-        int hour = c.get(Calendar.HOUR);//获取当前小时
+        int hour = c.get(Calendar.HOUR_OF_DAY);//获取当前小时
         //判断合理时间
         hour = hour + 2;
         // Hours run from 08 to 20, and minutes come only as 00 or 30.
@@ -628,7 +628,7 @@ public class DownOrderActivity extends BaseActivity {
         customPickerViewDialogTime.setCusTitle(res.getString(R.string.comm_select_time));
         customPickerViewDialogTime.setDataOne(month, res.getString(R.string.comm_hour));
         customPickerViewDialogTime.setDataTwo(seconds, res.getString(R.string.comm_min));
-        customPickerViewDialogTime.setSelectedOne(hour - 1);
+        customPickerViewDialogTime.setSelectedOne(Math.max(0, Math.min(hour - 8, month.size() - 1)));
         customPickerViewDialogTime.setSelectedTwo(0);
         customPickerViewDialogTime.show();
     }
