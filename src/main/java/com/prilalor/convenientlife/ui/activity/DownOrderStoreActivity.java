@@ -986,9 +986,9 @@ public class DownOrderStoreActivity extends BaseActivity {
                     if (Integer.parseInt(tvRemark.getTag().toString()) == 1) {
                         remark = tvRemark.getText().toString();
                     }
-                    // Submitting stops when no address is set and addressType is 3 (the select
-                    // prompt turns red) or 2 (the add-address text turns red).
-                    if ((addressEntity == null) && (addressType == 3)) {
+                    // Submitting stops when no address is set: addressType 2 turns the add-address
+                    // text red, and any other value turns the select prompt red.
+                    if ((addressEntity == null) && (addressType != 2)) {
                         ToastUtils.show(R.string.order_select_address_tip);
                         tvAddressSelectTip.setTextColor(getResources().getColor(R.color.c_ff4848));
                         break;

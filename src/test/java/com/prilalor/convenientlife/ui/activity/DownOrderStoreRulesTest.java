@@ -1,6 +1,7 @@
 package com.prilalor.convenientlife.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -88,6 +90,17 @@ public class DownOrderStoreRulesTest {
         Activity outOfScope = checkout();
         assertEquals(View.VISIBLE, outOfScope.findViewById(R.id.tvAddressSelectTip).getVisibility());
         outOfScope.findViewById(R.id.tvPay).performClick();
+        AppHost.idleFor(300);
+        assertEquals("请选择配送范围内的地址", AppHost.lastToast());
+        assertTrue(BackendServer.state().mine("storeOrders", uid).isEmpty());
+
+        // the address picker may hand back no address for the one found on loading
+        OrderSetup.address("新街口", 118.7852, 32.0425);
+        Activity picked = checkout();
+        picked.findViewById(R.id.llAddress).performClick();
+        shadowOf(picked).receiveResult(shadowOf(picked).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        ShadowToast.reset();
+        picked.findViewById(R.id.tvPay).performClick();
         AppHost.idleFor(300);
         assertEquals("请选择配送范围内的地址", AppHost.lastToast());
         assertTrue(BackendServer.state().mine("storeOrders", uid).isEmpty());
