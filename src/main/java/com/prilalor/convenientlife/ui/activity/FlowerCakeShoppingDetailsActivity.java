@@ -231,7 +231,7 @@ public class FlowerCakeShoppingDetailsActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case msgType_jiajianCommodity://异步加减操作
-				vCustomLoadingDialog.hide();
+				vCustomLoadingDialog.dismiss();
 				JiajianOperationEntity jiajianOperationEntity = (JiajianOperationEntity) msg.obj;
 				if (jiajianOperationEntity != null) {
 					// The cart and counters change only after the server confirms. On failure
@@ -288,6 +288,9 @@ public class FlowerCakeShoppingDetailsActivity extends BaseActivity {
 
 	// 减操作
 	private void reduceOperation(StoreInfoEntity storeEntity) {
+		// The badge and the total drop by the units that subtractNumberOperation removes: the
+		// excess over stock, else one.
+		int count = storeEntity.getNumber() > storeEntity.getGoodsInventory() ? storeEntity.getNumber() - storeEntity.getGoodsInventory() : 1;
 		if (tvCounts != null) {
 			if (StringUtils.isEmpty(tvCounts.getText().toString())) {
 				tvCounts.setText("0");
@@ -296,11 +299,11 @@ public class FlowerCakeShoppingDetailsActivity extends BaseActivity {
 			} else {
 				// Falling to 0 or below resets the badge to "0" and the total to "0.00". It never
 				// goes negative, and a later add parses "0" and shows 1.
-				tvCounts.setText(String.valueOf(Integer.parseInt(tvCounts.getText().toString()) - 1));
+				tvCounts.setText(String.valueOf(Integer.parseInt(tvCounts.getText().toString()) - count));
 				if (Integer.parseInt(tvCounts.getText().toString()) > 0) {
 					tvCounts.setVisibility(View.VISIBLE);
 					tvTotals.setText(String.valueOf(Utils.get2DoubleStr(
-							Double.valueOf(tvTotals.getText().toString().trim()) - storeInfoEntity.getGoodsOutPrice())));// 小计
+							Double.valueOf(tvTotals.getText().toString().trim()) - storeInfoEntity.getGoodsOutPrice() * count)));// 小计
 				} else {
 					tvCounts.setText("0");
 					tvTotals.setText("0.00");
