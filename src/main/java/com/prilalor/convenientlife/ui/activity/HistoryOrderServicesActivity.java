@@ -93,7 +93,7 @@ public class HistoryOrderServicesActivity extends BaseActivity {
 			// The delete result is read from the field delJsonResultEntity, which the worker
 			// assigns before sending this message. The message itself carries no object.
 			case msg_type_del:
-				mVCustomLoadingDialog.hide();
+				mVCustomLoadingDialog.dismiss();
 				if ("000000".equals(delJsonResultEntity.getCode())) {
 					int len = aptEmployee.getDataCount();
 					// Walks backwards so that removing row i does not shift rows not yet visited.
@@ -379,6 +379,7 @@ public class HistoryOrderServicesActivity extends BaseActivity {
 					aptEmployee.setDataState(Constant.DataState.SUCCESS);
 					aptEmployee.setState(AptPullToBaseAdapter.PullState.NORMAL);
 					mHasNoMoreData = false;
+					mLoadFooterData = true;
 				}
 			}
 			ToastUtils.show(R.string.common_ok_ref_ok);
@@ -406,6 +407,7 @@ public class HistoryOrderServicesActivity extends BaseActivity {
 		// The state is set to SUCCESS before the code is checked, so the scroll listener's state
 		// gate stays open after either outcome.
 		aptEmployee.setDataState(Constant.DataState.SUCCESS);
+		mLoadFooterData = true;
 		if ("000000".equals(employeeInfoEntitys.getCode())) {
 			aptEmployee.addData(employeeInfoEntitys.getData());
 
