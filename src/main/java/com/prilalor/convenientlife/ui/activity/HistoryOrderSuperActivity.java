@@ -47,7 +47,7 @@ public class HistoryOrderSuperActivity extends BaseActivity {
 	// 历史订单Adapter
 	private AptOrderSuper aptEmployee;
 	// 是否加载尾部控件
-	private boolean mLoadFooterData;
+	private boolean mLoadFooterData = true;
 	// 是否没有更多数据
 	private boolean mHasNoMoreData = false;
 
@@ -319,6 +319,7 @@ public class HistoryOrderSuperActivity extends BaseActivity {
 			aptEmployee.setState(AptPullToBaseAdapter.PullState.NORMAL);
 			ToastUtils.show(R.string.comm_network_toast_tip);
 		}
+		mLoadFooterData = true;
 		aptEmployee.notifyDataSetChanged();
 	}
 }
