@@ -233,6 +233,7 @@ public class InformationListActivity extends BaseActivity {
     private void initMoreDataView(
             JsonResultEntity<List<InformationEntity>> jsonResultEntity) {
         informationListAdapter.setDataState(Constant.DataState.SUCCESS);
+        mLoadFooterData = true;
         if ("000000".equals(jsonResultEntity.getCode())) {
 
             informationListAdapter.addData(jsonResultEntity.getData());
