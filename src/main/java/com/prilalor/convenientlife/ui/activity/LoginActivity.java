@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity {
             UserInfo userInfo = new UserInfo(
                     String.valueOf(userInfoEntity.getId()), // id
                     userInfoEntity.getName(), // 名称
-                    Uri.parse(userInfoEntity.getAttachmentPath())); // 头像地址
+                    Uri.parse(userInfoEntity.getAttachmentPath() == null ? "" : userInfoEntity.getAttachmentPath())); // 头像地址
             RongCloudEvent.getInstance().setDataRongCloudUserInfo(userInfo);
 
             // The token is cached per user id. A cached token connects at once; an empty one is
@@ -525,10 +525,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void run() {
                 if (ShoppingCart.getShoppingCartNumber() > 0) {
-                    APIJsonResult<String> apiJsonResult = ShoppingCart.shoppingCartSync();
                     boolean iShoppingSync = false;
                     int shoppingSyncCout = 0;
                     while (!iShoppingSync) {
+                        APIJsonResult<String> apiJsonResult = ShoppingCart.shoppingCartSync();
                         if (apiJsonResult.isSuccess()) {
                             iShoppingSync = true;
                         }
@@ -778,13 +778,17 @@ public class LoginActivity extends BaseActivity {
 
 
     /**
-     * Sends one tick per second for iTime down to -1, then exits with iTime at -2.
+     * Sends one tick per second for iTime down to -1, then exits with iTime at -1.
      */
     class ToTime extends Thread {
         @Override
         public void run() {
             while (iTime >= -1) {
+                int tick = iTime;
                 mHandler.sendEmptyMessage(TO_TIME);
+                if (tick <= -1) {
+                    break;
+                }
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
