@@ -237,7 +237,9 @@ public class ModifyUDataActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        selectPicView.onActivityResult (requestCode, resultCode, data);
+        if (selectPicView != null) {
+            selectPicView.onActivityResult (requestCode, resultCode, data);
+        }
         super.onActivityResult (requestCode, resultCode, data);
     }
 }
