@@ -61,6 +61,7 @@ public class ModifyUNDataActivity extends BaseActivity {
                             .trim())) {
                         ToastUtils.show(R.string.username_empty);
                     } else {
+                        final String nickname = tv_login_number.getText().toString().trim();
                         new Thread(new Runnable() {
 
                             @Override
@@ -69,11 +70,12 @@ public class ModifyUNDataActivity extends BaseActivity {
                                 JsonResultEntity jsonResultEntity = ServerHelper
                                         .getInstance()
                                         .updateCustomerName(
-                                                tv_login_number.getText().toString().trim());
+                                                nickname);
 
                                 Message msg = Message.obtain();
                                 msg.what = msgType_updateCustomerName;
                                 msg.obj = jsonResultEntity;
+                                msg.getData().putString("nickname", nickname);
 
                                 mHandler.sendMessage(msg);
 
@@ -95,7 +97,7 @@ public class ModifyUNDataActivity extends BaseActivity {
                     JsonResultEntity jsonResultEntity = (JsonResultEntity) msg.obj;
                     if("000000".equals(jsonResultEntity.getCode ())){
                         LocalSharedPreferences.setPreferenStr(ModifyUNDataActivity.this, "nickname",
-                                tv_login_number.getText().toString().trim());
+                                msg.getData().getString("nickname"));
                         finish();
                     }else{
                         ToastUtils.show(jsonResultEntity.getMessage());
