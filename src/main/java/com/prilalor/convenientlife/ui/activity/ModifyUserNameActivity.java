@@ -115,11 +115,12 @@ public class ModifyUserNameActivity extends BaseActivity {
 
         // Asks for the soft keyboard on the name field once, 100 ms after creation. The task runs
         // on the Timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) tvLoginNumber.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(tvLoginNumber, 0);
+                timer.cancel();
             }
         }, 100);
 
@@ -144,6 +145,8 @@ public class ModifyUserNameActivity extends BaseActivity {
                 } else if ("000001".equals(jsonResultEntity.getCode())) {
                     dialog.dismiss();
                     Toast.makeText(ModifyUserNameActivity.this, R.string.modify_null_username, Toast.LENGTH_SHORT).show();
+                } else {
+                    dialog.dismiss();
                 }
             }
         }
