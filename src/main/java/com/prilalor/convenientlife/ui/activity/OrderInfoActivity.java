@@ -94,6 +94,7 @@ public class OrderInfoActivity extends BaseActivity {
                 case msg_type_ref:
                     llLoading.hide();
                     if (jsonResultEntity.isSuccess()) {
+                        tipInfoLinearLayout.setVisibility(View.GONE);
                         initDataView();
                     } else {
                         tipInfoLinearLayout.show();
@@ -579,8 +580,9 @@ public class OrderInfoActivity extends BaseActivity {
             }
         } else if (requestCode == requestCode_Appraisal) {
             if (resultCode == Activity.RESULT_OK) {
-                // Only the local flag is updated. initDataView then hides the appraisal button and
+                // Only the local flags are updated. initDataView then hides the appraisal button and
                 // highlights the last step.
+                isUpdateState = true;
                 jsonResultEntity.getDatas().setRankFlag("Y");
                 initDataView();
             }
