@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -189,6 +190,15 @@ public class OrderManagementActivity extends BaseActivity {
                 return mFBases[position];
             }
             return new Fragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FBase) {
+                mFBases[position] = (FBase) item;
+            }
+            return item;
         }
 
         @Override
