@@ -171,8 +171,10 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is handed to the picker created in the head-portrait branch of onClick,
-        // before the base class sees it.
-        selectPicView.onActivityResult(requestCode, resultCode, data);
+        // if one exists, before the base class sees it.
+        if (selectPicView != null) {
+            selectPicView.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
