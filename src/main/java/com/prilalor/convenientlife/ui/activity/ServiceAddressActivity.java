@@ -163,9 +163,9 @@ public class ServiceAddressActivity extends BaseActivity {
                 case msgType_queryCustomerAddressList:
                     llLoading.hide();
                     APIJsonResult<List<AddressEntity>> jsonResultEntity = (APIJsonResult<List<AddressEntity>>) msg.obj;
-                    // On a null or failed result only the loading view is hidden, and any earlier
-                    // list stays.
-                    if (jsonResultEntity == null || !jsonResultEntity.isSuccess()) {
+                    // On a null or failed result, or one without a list, only the loading view is
+                    // hidden, and any earlier list stays.
+                    if (jsonResultEntity == null || !jsonResultEntity.isSuccess() || jsonResultEntity.getDatas() == null) {
                         break;
                     }
                     addressEntityList = jsonResultEntity.getDatas();
