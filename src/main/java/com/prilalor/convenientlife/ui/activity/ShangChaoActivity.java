@@ -500,7 +500,7 @@ public class ShangChaoActivity extends BaseActivity {
 							setDiscountCommodityDateDisplay();
 						} else {
 							tipCommodity.hide();
-							getDiscountCommodityData(String.valueOf(storeEntity.getFirstId()));
+							getDiscountCommodityData(String.valueOf(shopId));
 						}
 					}
 				}
@@ -510,7 +510,7 @@ public class ShangChaoActivity extends BaseActivity {
 			shaoChaoClassAdapter.setSelectedPositionNoNotify(tEaraPosition);
 			shaoChaoClassAdapter.notifyDataSetChanged();
 			lvMenu.setAdapter(shaoChaoClassAdapter);
-			lvMenu.setSelection(positions);
+			lvMenu.setSelection(tEaraPosition);
 		}
 
 		tipCommodity.hide();
@@ -532,7 +532,7 @@ public class ShangChaoActivity extends BaseActivity {
 			// null, takes the discount path.
 			getOrdinaryCommodityData(String.valueOf(storeClassifyEntityList.get(0).getFirstId()));
 		} else {
-			getDiscountCommodityData(String.valueOf(storeClassifyEntityList.get(0).getFirstId()));
+			getDiscountCommodityData(String.valueOf(shopId));
 		}
 	}
 
