@@ -110,6 +110,7 @@ public class ShareBKActivity extends BaseActivity {
                         } else {
                             // On a failed result, the tip is rewired to mOnClickListener so its
                             // refresh button can retry. The return skips the break.
+                            notTipLinearLayout.show();
                             Utils.initNetWorkTipInfo(notTipLinearLayout, mOnClickListener);
                             return;
                         }
