@@ -423,6 +423,9 @@ public class ShareLoginActivity extends BaseActivity {
                             break;
                         }
                         shoppingSyncCout += 1;
+                        if (!iShoppingSync) {
+                            apiJsonResult = ShoppingCart.shoppingCartSync();
+                        }
                     }
                 }
             }
@@ -500,7 +503,7 @@ public class ShareLoginActivity extends BaseActivity {
             LocalSharedPreferences.setPreferenBoolean(ShareLoginActivity.this,"login_state",true);
              /*融云 开始 */
              /*1.初始化userInfo  开始 */
-            UserInfo userInfo = new UserInfo(String.valueOf(userInfoEntity.getId()),userInfoEntity.getName(), Uri.parse(userInfoEntity.getAttachmentPath()));
+            UserInfo userInfo = new UserInfo(String.valueOf(userInfoEntity.getId()),userInfoEntity.getName(), Uri.parse(userInfoEntity.getAttachmentPath() == null ? "" : userInfoEntity.getAttachmentPath()));
             RongCloudEvent.getInstance().setDataRongCloudUserInfo(userInfo);
             /*1.初始化userInfo  结束*/
 
