@@ -84,6 +84,7 @@ public class ShopListActivity extends BaseActivity {
                         }
                     } else {
                         tipInfoLinearLayout.show();
+                        Utils.initNetWorkTipInfo(tipInfoLinearLayout, mOnClickListener);
                     }
                     break;
                 default:
