@@ -34,6 +34,10 @@ public class StoreSearchActivity extends SearchBaseActivity {
 
     private List<StoreInfoEntity> storeInfos;
 
+    // Only the most recent search may store its results and notify mHandler.
+    private final Object searchLock = new Object();
+    private int searchSeq;
+
     @Override
     public View getMainView() {
         View mainView = LayoutInflater.from(this).inflate(R.layout.comm_gridview, null);
@@ -56,6 +60,10 @@ public class StoreSearchActivity extends SearchBaseActivity {
 
     @Override
     public void loadData(final String key) {
+        final int seq;
+        synchronized (searchLock) {
+            seq = ++searchSeq;
+        }
         // The request blocks, so it runs off the main thread. Only message codes go back through
         // mHandler, and views are built there.
         new Thread(new Runnable() {
@@ -75,6 +83,10 @@ public class StoreSearchActivity extends SearchBaseActivity {
                 }.getType();
                 atjr.setKey(listType, "goodsList");
 
+                synchronized (searchLock) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (atjr.isSuccess()) {
                     storeInfos = atjr.getDatas();
                     // Code 2 means an empty result, 1 means results are in storeInfos, and 3 means
@@ -86,6 +98,7 @@ public class StoreSearchActivity extends SearchBaseActivity {
                     }
                 } else {
                     mHandler.sendEmptyMessage(3);
+                }
                 }
             }
         }).start();
