@@ -324,7 +324,7 @@ public class SuperOrderInfoActivity extends BaseActivity {
 				}
 				break;
 			case msg_type_order_canel:
-				mVCustomLoadingDialog.hide();
+				mVCustomLoadingDialog.dismiss();
 				if (orderCancelJsonResultEntity.isSuccess()) {
 					isUpdateState = true;
 					ToastUtils.show(R.string.order_cancel_success_tip);
@@ -335,7 +335,7 @@ public class SuperOrderInfoActivity extends BaseActivity {
 				}
 				break;
 			case msg_type_order_refund:
-				mVCustomLoadingDialog.hide();
+				mVCustomLoadingDialog.dismiss();
 				if (orderRefundJsonResultEntity.isSuccess()) {
 					isUpdateState = true;
 					orderJsonResultEntity.getDatas().setState(6);
@@ -613,8 +613,8 @@ public class SuperOrderInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == requestCode_Pay) {
+			vPayCustomLoadingDialog.hide();
 			if (resultCode == Activity.RESULT_OK) {
-				vPayCustomLoadingDialog.hide();
 				String result = data.getExtras().getString("pay_result");
 				String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
 				String extraMsg = data.getExtras().getString("extra_msg"); // 附加信息
