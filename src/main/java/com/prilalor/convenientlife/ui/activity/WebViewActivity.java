@@ -157,14 +157,7 @@ public class WebViewActivity extends BaseActivity {
         webView.clearHistory();
 
         String params = "session=" + LocalSharedPreferences.getSessionID(this) + "&type=android&versionName=" + Utils.getVersion(this);
-        int StrNum = url.lastIndexOf("/");
-        String urlStr;
-        if (StrNum >= 0) {
-            urlStr = url.substring(StrNum);
-        } else {
-            urlStr = url;
-        }
-        if (urlStr.indexOf("?") > 0) {
+        if (url.contains("?")) {
             webView.loadUrl(url + "&" + params);
         } else {
             webView.loadUrl(url + "?" + params);
