@@ -68,7 +68,7 @@ public class AddressClassifyAdapter extends BaseAdapter {
     }
 
     public void setData(List<ShangAddressEntity> list){
-        if(mListData == null || mListData.isEmpty()) return;
+        if(list == null) return;
         mListData = list;
     }
 
@@ -204,6 +204,7 @@ public class AddressClassifyAdapter extends BaseAdapter {
             viewHolder.receivePhone.setTextColor(res.getColor(R.color.c_b5b8be));
             viewHolder.tvAddress.setTextColor(res.getColor(R.color.c_b5b8be));
             viewHolder.tvBianji.setImageResource(R.drawable.shouhuodizhibunengbianji);
+            viewHolder.tvBianji.setOnClickListener(null);
             viewHolder.mrAddress.setEnabled(false);
         }
         //选中 新地址
