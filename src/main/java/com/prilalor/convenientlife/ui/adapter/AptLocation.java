@@ -76,8 +76,8 @@ public class AptLocation extends AptBase<OpenCityEntity> {
 		loadingLinearLayout.hide();
 		View cityView = null;
 
-		// Only ERROR and LOADING get placeholders; every other state, DEFAULT and NULL included,
-		// binds a city row.
+		// ERROR, LOADING and an empty list get placeholders; otherwise, DEFAULT and NULL included,
+		// a city row is bound.
 		if (dataState == DataState.ERROR) {
 			// 数据获取异常
 			TipInfoLinearLayout tipLayout = new TipInfoLinearLayout(context, 0,
@@ -93,6 +93,8 @@ public class AptLocation extends AptBase<OpenCityEntity> {
 		} else if (dataState == DataState.LOADING) {
 			loadingLinearLayout.show();
 			cityView = loadingLinearLayout;
+		} else if (getDataCount() == 0) {
+			cityView = new View(context);
 		} else {
 			ViewHolder viewHolder = null;
 			if (convertView != null && convertView.getTag() != null
