@@ -278,6 +278,7 @@ public class ChatWindowAdapter extends BaseAdapter {
             }
             
             
+            viewHolder.contentImage.setOnClickListener(null);
             imageLoader.displayImage(imageUri, viewHolder.contentImage, new ImageLoadingListener() {
 
                 @Override
@@ -421,8 +422,10 @@ public class ChatWindowAdapter extends BaseAdapter {
 
                                 voiceImage.setBackgroundResource(MResource.getIdByName(context, "drawable", "mc_voice_stop"));
                                 
+                                playPorgressBar.setMax(voiceMessage.getDuration() * 10);
                                 playPorgressBar.start();
                                 playingPosition = onClickPostion;
+                                notifyDataSetChanged();
                                 LogUtils.e(TAG, "not click again");
                             }
                             
@@ -597,10 +600,14 @@ public class ChatWindowAdapter extends BaseAdapter {
 					public void onFailure(final MCMessage failureMessage, String reson) {
 						
 						// "no service online" retries as a leave message, but only for text
-						// messages (type 0). Other failure reasons mark the message failed and
-						// persist that status.
+						// messages (type 0). Other types and other failure reasons mark the message
+						// failed and persist that status.
 						if("no service online".equals(reson)){
-							if(failureMessage.getType() == 0){
+							if(failureMessage.getType() != 0){
+								failedMessage.setStatus("failure");
+								mcMessageDBManager.updateMCMessage(failedMessage);
+								notifyDataSetChanged();
+							}else{
 								MCClient.getInstance().sendLeaveMessage(failedMessage, new OnLeaveMessageCallback() {
 
 									@Override
