@@ -95,7 +95,7 @@ public class InformationListAdapter extends AptPullToBaseAdapter<InformationEnti
         loadingLinearLayout.hide();
         View resultView = null;
 
-        if (dataState == Constant.DataState.NULL) {
+        if (dataState == Constant.DataState.NULL || (dataState == Constant.DataState.SUCCESS && getDataCount() == 0)) {
             TipInfoLinearLayout tipInfoLinearLayout = new TipInfoLinearLayout(mContext, R.drawable.page_nonews, R.string.info_is_null, 0, 0);
             ImageView imageView = tipInfoLinearLayout.getTipImageView();
             imageView.setPadding(imageView.getPaddingLeft(), (int) res.getDimension(R.dimen.d_1), imageView.getPaddingRight(), imageView.getPaddingBottom());
