@@ -95,6 +95,7 @@ public class LuckHotAdapter extends BaseAdapter
         // The bar is hidden first so a recycled row from a status-1 item does not keep it visible.
         viewHolder.progressBar.setVisibility(View.INVISIBLE);
         if(status == 1){
+            viewHolder.tvPrice.setCompoundDrawables(null, null, null, null);
             // Shows sales against total, for example 30/100, with the bar max set to the total.
             viewHolder.tvPrice.setText(res.getString(R.string.home_luckyHot_one_lbl) + indianaluckyHotEntity.getSalesCount() + "/" + indianaluckyHotEntity.getTotalNumber());
             viewHolder.progressBar .setVisibility(View.VISIBLE);
