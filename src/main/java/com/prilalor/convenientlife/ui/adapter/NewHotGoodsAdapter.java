@@ -44,8 +44,8 @@ public class NewHotGoodsAdapter extends BaseAdapter {
 
     private VCustomLoadingListDialog vCustomLoadingDialog;
     /**
-     * A single instance is reused for every plus or minus request, so each click overwrites the
-     * fields set by the click before it.
+     * A new instance is made for every plus or minus request, so a running request keeps the
+     * fields set by its own click.
      */
     private JiajianOperationEntity jiajianOperationEntity;
 
@@ -137,6 +137,10 @@ public class NewHotGoodsAdapter extends BaseAdapter {
         if (storeInfoEntity1.getNumber() <= 0) {
             viewHolder.ivJian.setVisibility(View.GONE);
             viewHolder.tvNumber.setVisibility(View.GONE);
+        } else {
+            viewHolder.ivJian.setVisibility(View.VISIBLE);
+            viewHolder.tvNumber.setVisibility(View.VISIBLE);
+            viewHolder.tvNumber.setText(String.valueOf(storeInfoEntity1.getNumber()));
         }
         viewHolder.tvName.setText(storeInfoEntity.getGoodsName());
         viewHolder.tvPrice.setText(" ¥ " + storeInfoEntity.getGoodsOutPrice());
@@ -216,6 +220,7 @@ public class NewHotGoodsAdapter extends BaseAdapter {
                     // exceeds stock, the excess is removed in one request. For example, count 7
                     // and stock 5 sends 2; otherwise it sends 1.
                     if (iLoginState) {
+                        jiajianOperationEntity = new JiajianOperationEntity();
                         if (storeInfoEntity1.getNumber() > storeInfoEntity1.getGoodsInventory()) {
                             jiajianOperationEntity.setNumber(storeInfoEntity1.getNumber() - storeInfoEntity1.getGoodsInventory());
                         } else {
@@ -240,6 +245,7 @@ public class NewHotGoodsAdapter extends BaseAdapter {
                     if (state == false) {
                         boolean iLoginState1 = LocalSharedPreferences.getPreferenBoolean(context, "login_state");
                         if (iLoginState1) {
+                            jiajianOperationEntity = new JiajianOperationEntity();
                             // Type 1 adds, always one unit per click.
                             jiajianOperationEntity.setType(1);
                             jiajianOperationEntity.setShopId(storeEntity1.getShopId());
@@ -389,16 +395,18 @@ public class NewHotGoodsAdapter extends BaseAdapter {
     private void reduceOperation(StoreInfoEntity storeEntity,
                                  ViewHolder viewHolder) {
 
-        // An empty badge becomes "0" and is hidden. Otherwise it drops by one, e.g. "1" becomes
-        // "0" and is hidden. A result below 1 is reset to "0", so the badge never shows a negative
+        // An empty badge becomes "0" and is hidden. Otherwise it drops by the units that
+        // subtractNumberOperation removes (the excess over stock, else one), e.g. "1" becomes "0"
+        // and is hidden. A result below 1 is reset to "0", so the badge never shows a negative
         // number.
+        int count = storeEntity.getNumber() > storeEntity.getGoodsInventory() ? storeEntity.getNumber() - storeEntity.getGoodsInventory() : 1;
         if (tvCount != null) {
             if (StringUtils.isEmpty(tvCount.getText().toString())) {
                 tvCount.setText("0");
                 tvCount.setVisibility(View.GONE);
             } else {
                 tvCount.setText(String.valueOf(Integer.parseInt(tvCount.getText()
-                        .toString()) - 1));
+                        .toString()) - count));
                 if (Integer.parseInt(tvCount.getText().toString()) > 0) {
                     tvCount.setVisibility(View.VISIBLE);
                 } else {
