@@ -43,7 +43,7 @@ public class ShaoChaoAdapter extends BaseAdapter {
      * Position of the row last painted as selected, so the next selection knows which row to
      * clear.
      */
-    private int upperIndex = 0;
+    private int upperIndex = -1;
     private ListView listView;
     private TextView tvNumber;
 
