@@ -31,7 +31,7 @@ public class ShaoChaoClassAdapter extends BaseAdapter {
     private float textSize;
     private String selectedText = "";
     private int type = 1;
-    private int upperIndex = 0;
+    private int upperIndex = -1;
     private ListView listView;
     private TextView tvNumber;
 
