@@ -96,9 +96,9 @@ public class ShaoChaoCommodityAdapter extends BaseAdapter {
      * @param list
      */
     public void replaceAll(List<StoreInfoEntity> list) {
-        // When the current list is null or empty, nothing is replaced. The adapter does not notify
+        // When the current list is null, nothing is replaced. The adapter does not notify
         // its views here, so the caller has to refresh them.
-        if (mListData != null && !mListData.isEmpty()) {
+        if (mListData != null) {
             mListData.clear();
             mListData.addAll(list);
         }
