@@ -69,7 +69,7 @@ public class ShaoChaoShopAdapter extends BaseAdapter {
      * notifyDataSetChanged is called here; the caller must call it.
      */
     public void replaceAll(List<ShopInfoEntity> list) {
-        if (mListData != null && !mListData.isEmpty()) {
+        if (mListData != null) {
             mListData.clear();
             mListData.addAll(list);
         }
