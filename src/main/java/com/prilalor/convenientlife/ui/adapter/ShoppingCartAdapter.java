@@ -192,6 +192,7 @@ public class ShoppingCartAdapter extends BaseAdapter  {
 					vCustomDialog = new VCustomDialog(context, new VCustomDialog.DialogClick() {
 						@Override
 						public void onClick(View v) {
+							ShoppingCart.number--;
 							storeEntity.setCount(storeEntity.getCount() - 1);
 							tag.tv_number.setText(storeEntity.getCount() + "");
 							tag.iv_add.setEnabled(true);
@@ -215,6 +216,7 @@ public class ShoppingCartAdapter extends BaseAdapter  {
 				}else {
 					// From a count above 1 the result stays at least 1, so the removal below runs
 					// only for a count already at or below zero.
+					ShoppingCart.number--;
 					storeEntity.setCount(storeEntity.getCount() - 1);
 					tag.tv_number.setText(storeEntity.getCount() + "");
 					tag.iv_add.setEnabled(true);
