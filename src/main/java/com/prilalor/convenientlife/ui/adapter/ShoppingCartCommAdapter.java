@@ -111,7 +111,7 @@ public class ShoppingCartCommAdapter extends BaseAdapter {
     // 用于刷新所有
     public void replaceAll(List<StoreInfoEntity> list){
         // Refills the same list object, so anyone holding that reference sees the new items.
-        if(mListData != null && !mListData.isEmpty()){
+        if(mListData != null){
             mListData.clear();
             mListData.addAll(list);
         }
@@ -225,6 +225,7 @@ public class ShoppingCartCommAdapter extends BaseAdapter {
 
         // 修改
         viewHolder.ivEdit.setOnClickListener(mOnClickListener);
+        viewHolder.cbCommodity.setOnCheckedChangeListener(null);
 
         // 商品下架、库存0或库存不足 显示
         if(storeEntity.getGoodsState() == 0 || storeEntity.getGoodsInventory() <= 0
@@ -362,10 +363,11 @@ public class ShoppingCartCommAdapter extends BaseAdapter {
      * 加减操作
      */
     private synchronized void jiajianCommodity(final JiajianOperationEntity jiajianOperationEntity) {
-        // Offline, only a toast is shown and no request starts. The request blocks, so it runs on
+        // Offline, the loading dialog is closed, a toast is shown and no request starts. The request blocks, so it runs on
         // a new thread. The result returns through mHandler inside the same entity object, which
         // now carries the server reply. The lock only covers starting the thread.
         if (Utils.haveInternet() == false) {
+            vCustomLoadingListDialog.hide();
             ToastUtils.show(R.string.comm_network_toast_tip);
         } else {
             new Thread(new Runnable() {
@@ -409,6 +411,7 @@ public class ShoppingCartCommAdapter extends BaseAdapter {
                     // When inventoryHint returns true, no request is sent and no dialog is shown.
                     if(!ShoppingCart.inventoryHint(storeInfoEntity, storeInfoEntity.getGoodsProperty())) {
                         vCustomLoadingListDialog.show();
+                        jiajianOperationEntity = new JiajianOperationEntity();
                         jiajianOperationEntity.setType(1);
                         jiajianOperationEntity.setShopId(storeEntity.getShopId());
                         jiajianOperationEntity.setGoodsId(storeEntity.getId());
@@ -425,6 +428,7 @@ public class ShoppingCartCommAdapter extends BaseAdapter {
                     storeEntity = (StoreInfoEntity)v.getTag(R.id.tag_second);
                     viewHolder = (ViewHolder)v.getTag(R.id.tag_first);
                     storeInfoEntity = ShoppingCart.addShoppingCart(storeEntity);
+                    jiajianOperationEntity = new JiajianOperationEntity();
 
                     // A minus while over stock drops all the excess at once: 5 in cart with 3 in
                     // stock sends 2, otherwise 1. reduceOperation applies the same rule locally
@@ -678,7 +682,8 @@ public class ShoppingCartCommAdapter extends BaseAdapter {
         }
 
         tvDiffer.setText(ShoppingCart.distributionFeeProcessing
-                (shopInfoEntity, Double.valueOf(tvTotal.getText().toString().trim())));
+                (shopInfoEntity, StringUtils.isEmpty(tvTotal.getText().toString()) ? 0.0
+                        : Double.valueOf(tvTotal.getText().toString().trim())));
     }
 
     /**
@@ -718,9 +723,9 @@ public class ShoppingCartCommAdapter extends BaseAdapter {
 
         // 操作价格
         if (storeEntity.isChooseComm()) {
-            // Only a checked item changes the total here, and the change is a single unit price.
+            // Only a checked item changes the total here, and the change is the unit price times count.
             tvTotal.setText(String.valueOf(Utils.get2Double(Double.valueOf(
-                    tvTotal.getText().toString().trim()) - storeEntity.getGoodsOutPrice())));
+                    tvTotal.getText().toString().trim()) - storeEntity.getGoodsOutPrice() * count)));
 
             // 起送价
             double sendPrice = shopInfoEntity.getSendPrice();
