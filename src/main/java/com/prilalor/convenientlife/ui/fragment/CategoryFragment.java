@@ -47,7 +47,7 @@ public class CategoryFragment extends FBase {
     private AptCategory aptCategory;
     private TitleTwoView titleTwoView;
     private Resources res;
-    private boolean mLoadFooterData;
+    private boolean mLoadFooterData = true;
     private boolean mHasNoMoreData = false;
     private CategoryActivity.CategoryNumberChangedListener categoryNumberChangedListener;
     private long id;
@@ -239,11 +239,11 @@ public class CategoryFragment extends FBase {
                 params.addProperty("pageSize", 10);
                 params.addProperty("newId", newId);
 
-                Call<APIJsonResult<List<CouponEntity>>> call = APIHelper.getInstance().generateOrderSelectCoupon(params);
-                APIUtils<List<CouponEntity>> apiUtils = new APIUtils<List<CouponEntity>>();
-                APIJsonResult<List<CouponEntity>> result = apiUtils.executeBody(call);
+                Call<APIJsonResult<List<CategoryEntity>>> call = APIHelper.getInstance().findList(params);
+                APIUtils<List<CategoryEntity>> apiUtils = new APIUtils<List<CategoryEntity>>();
+                APIJsonResult<List<CategoryEntity>> result = apiUtils.executeBody(call);
 
-                result.setKey(new TypeToken<List<CouponEntity>>() {}.getType(), "couponList");
+                result.setKey(new TypeToken<List<CategoryEntity>>() {}.getType(), "categoryList");
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
@@ -304,6 +304,7 @@ public class CategoryFragment extends FBase {
         // The state returns to SUCCESS on either outcome, so the bottom-of-list check can fire
         // again.
         aptCategory.setDataState(Constant.DataState.SUCCESS);
+        mLoadFooterData = true;
 
         if (categoryEntitys.isSuccess()) {
             aptCategory.addData(categoryEntitys.getDatas());
