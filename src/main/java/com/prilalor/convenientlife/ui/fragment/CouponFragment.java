@@ -142,7 +142,7 @@ public class CouponFragment extends FBase {
             // At the bottom of the list this fragment only warns when offline and never asks for a
             // next page.
             if ((lastItemid + 1) == totalItemCount) {
-                if (aptCoupon.getDataState() == Constant.DataState.SUCCESS && mLoadFooterData && !mHasNoMoreData) {
+                if (aptCoupon.getDataState() == Constant.DataState.SUCCESS && !mLoadFooterData && !mHasNoMoreData) {
                     if (!Utils.haveInternet()) {
                         mLoadFooterData = true;
                         ToastUtils.show(R.string.common_toast_network_unconnect);
