@@ -264,6 +264,9 @@ public class MainFragment extends FBase {
                 false);
         ButterKnife.bind(this, view);
         res = getResources();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.mainfragment");
+        getActivity().registerReceiver(receiveBroadCast, filter);
         // Snapshot of the stored location. show() compares it with AddressUtils.getLocation() to
         // detect a change made elsewhere, such as from the address picker. When a snapshot exists,
         // a fresh fix is still requested so a move beyond switchDistance can be offered.
@@ -336,19 +339,16 @@ public class MainFragment extends FBase {
     }
 
     /**
-     * 关联到Activity时注册广播接收器
+     * 关联到Activity时创建广播接收器
      *
      * @param activity
      */
     @Override
     public void onAttach(Activity activity) {
-        // Registered on the activity for the com.mainfragment action, and unregistered in
-        // onDestroyView with the same instance.
+        // Registered on the activity for the com.mainfragment action in onCreateView, and
+        // unregistered in onDestroyView with the same instance.
         super.onAttach(activity);
         receiveBroadCast = new ReceiveBroadCast();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.mainfragment");
-        activity.registerReceiver(receiveBroadCast, filter);
     }
 
     /**
@@ -635,9 +635,15 @@ public class MainFragment extends FBase {
                 // success returns above. For a page load the cache is cleared and the tip shown;
                 // for a refresh the cache is kept and a toast is shown.
                 loadHmoeUpStatue = load_state_error;
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (swipeRefreshLayout == null || getActivity() == null) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         llLoading.hide();
                         vLocateView.setVisibility(View.GONE);
@@ -893,6 +899,7 @@ public class MainFragment extends FBase {
                         loadIndianaStatue = load_state_error;
                     }
                 } catch (Exception e) {
+                    loadIndianaStatue = load_state_error;
                     LogUtils.printLogHurley(Log.ERROR, Tag, LogUtils.getErrorMessage(e));
                 }
                 if (loadIndianaStatue == load_state_success) {
@@ -1046,6 +1053,7 @@ public class MainFragment extends FBase {
                         loadHmoeDownStatue = load_state_error;
                     }
                 } catch (Exception e) {
+                    loadHmoeDownStatue = load_state_error;
                     LogUtils.printLogHurley(Log.ERROR, Tag, LogUtils.getErrorMessage(e));
                 }
                 if (loadHmoeDownStatue == load_state_success) {
