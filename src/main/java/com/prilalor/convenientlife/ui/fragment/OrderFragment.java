@@ -22,7 +22,7 @@ public class OrderFragment extends FBase {
     private CustomViewPagerView mVPMain;
 
     /**
-     * Slot i is filled only when the pager's getItem creates page i and stays null until then.
+     * Slot i is filled when the pager instantiates page i (created or restored) and stays null until then.
      */
     private FBase[] mFBases = new FBase[2];
 
@@ -106,8 +106,17 @@ public class OrderFragment extends FBase {
                     return 2;
                 }
 
+                // Records the page whether it was just created or restored by the fragment manager.
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Object item = super.instantiateItem(container, position);
+                    if (item instanceof FBase) {
+                        mFBases[position] = (FBase) item;
+                    }
+                    return item;
+                }
+
                 // FragmentPagerAdapter calls this only when its fragment manager holds no fragment
-                // for the position, so mFBases is filled only by these calls.
+                // for the position; restored pages are recorded in instantiateItem.
                 public Fragment getItem(int itemIndex) {
                     Fragment fragment;
                     if (itemIndex == 0) {
