@@ -109,6 +109,15 @@ public class OrderManagementServiceFragment extends FBase {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FBase) {
+                mFBases[position] = (FBase) item;
+            }
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             // The modulo keeps the index inside TITLE. With two titles, position 3 gives title 1.
             return TITLE[position % TITLE.length];
