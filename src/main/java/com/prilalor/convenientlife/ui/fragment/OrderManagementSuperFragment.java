@@ -107,6 +107,15 @@ public class OrderManagementSuperFragment extends FBase {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FBase) {
+                mFBases[position] = (FBase) item;
+            }
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             // The index wraps around TITLE. For example, position 2 with two titles gives title 0.
             return TITLE[position % TITLE.length];
