@@ -271,6 +271,9 @@ public class OrderServicesFragment extends FBase {
         @Override
         public void handleMessage(Message msg) {
 
+            if (getActivity() == null) {
+                return;
+            }
             if (payJsonResultEntity.isSuccess()) {
                 /** 调起支付SDK */
                 String charge = payJsonResultEntity.getDatasStr("charge");
