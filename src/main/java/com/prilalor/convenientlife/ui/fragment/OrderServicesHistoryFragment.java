@@ -82,6 +82,7 @@ public class OrderServicesHistoryFragment extends FBase {
         // changed. Otherwise switching back keeps the current rows.
         if (aptEmployee.getDataState() == Constant.DataState.DEFAULT
                 || aptEmployee.getDataState() == Constant.DataState.ERROR || GlobalVariable.isStoreOrderListChang) {
+            GlobalVariable.isStoreOrderListChang = false;
             loadData();
         }
     }
