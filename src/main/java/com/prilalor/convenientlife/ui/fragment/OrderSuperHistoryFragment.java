@@ -260,6 +260,7 @@ public class OrderSuperHistoryFragment extends FBase {
                 aptEmployee.setState(AptPullToBaseAdapter.PullState.NORMAL);
                 mHasNoMoreData = false;
             }
+            GlobalVariable.isStoreOrderListChang = false;
             ToastUtils.show(R.string.common_ok_ref_ok);
         } else {
             // 加载失败
