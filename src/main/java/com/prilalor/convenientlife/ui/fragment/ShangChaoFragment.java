@@ -148,6 +148,9 @@ public class ShangChaoFragment extends FBase {
 
         @Override
         public void handleMessage(Message msg) {
+            if (llLoading == null) {
+                return;
+            }
             switch (msg.what) {
                 case msgType_queryFirstCategory:
                     llLoading.hide();
@@ -378,6 +381,7 @@ public class ShangChaoFragment extends FBase {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
@@ -462,14 +466,11 @@ public class ShangChaoFragment extends FBase {
                 // own keys, and the goods query uses an empty key.
                 jsonResultEntity.setKey(new TypeToken<ShopInfoEntity>() {
                 }.getType(), "shop");
-                // Only a successful lookup is posted to the handler. On failure no message is
-                // sent.
-                if (jsonResultEntity.isSuccess()) {
-                    Message msg = Message.obtain();
-                    msg.what = msgType_queryShopInfo;
-                    msg.obj = jsonResultEntity;
-                    mHandler.sendMessage(msg);
-                }
+                // Every lookup result, success or failure, is posted to the handler.
+                Message msg = Message.obtain();
+                msg.what = msgType_queryShopInfo;
+                msg.obj = jsonResultEntity;
+                mHandler.sendMessage(msg);
             }
         }).start();
     }
