@@ -243,6 +243,10 @@ public class ShoppingCartFragment extends FBase {
         public void handleMessage(Message msg) {
             APIJsonResult<String> jsonResultEntity;
             APIJsonResult<List<ShopInfoEntity>> jsonResultEntity_cart;
+            // Views are unbound after onDestroyView, so late results are ignored.
+            if (llLoading == null) {
+                return;
+            }
             switch (msg.what) {
                 case msgType_queryCart:
                     llLoading.hide();
@@ -259,7 +263,7 @@ public class ShoppingCartFragment extends FBase {
                         if(jsonResultEntity_cart.getDatas() == null || jsonResultEntity_cart.getDatas().size() <= 0) {
                             // 如果没有数据的话则需要该文本框显示提示暂无数据的情况
                             ShoppingCart.clearShoppingCart();
-                            errorHandle();
+                            initView();
                         } else {
                             ShoppingCart.syncShoppingCart(jsonResultEntity_cart.getDatas());
                             // After every successful query, all commodities start out selected.
