@@ -337,6 +337,15 @@ public class SystemNewsFragment extends FBase {
 					msg.obj = apiJsonResult;
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							informationListAdapter.setState(AptPullToBaseAdapter.PullState.NORMAL);
+							mLoadFooterData = true;
+							informationListAdapter.notifyDataSetChanged();
+							ToastUtils.show(R.string.comm_network_toast_tip);
+						}
+					});
 				}
 			}
 		}).start();
