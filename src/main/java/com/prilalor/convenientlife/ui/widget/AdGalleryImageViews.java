@@ -165,13 +165,20 @@ public class AdGalleryImageViews extends Gallery {
 
                 @Override
                 public void run() {
-                    // Runs on the timer thread; it only updates the index and posts to mHandler,
-                    // which changes the selection.
-                    mSelectIndexInt = mSelectIndexInt + 1;
-                    if (mSelectIndexInt == mImageSizeInt - 1) {
-                        mSelectIndexInt = 1;
-                    }
-                    mHandler.sendEmptyMessage(0);
+                    // Runs on the timer thread; it only posts to mHandler, which updates the index
+                    // on the UI thread and changes the selection.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mSelectIndexInt != mImageSizeInt - 1) {
+                                mSelectIndexInt = mSelectIndexInt + 1;
+                                if (mSelectIndexInt == mImageSizeInt - 1) {
+                                    mSelectIndexInt = 1;
+                                }
+                            }
+                            mHandler.sendEmptyMessage(0);
+                        }
+                    });
                 }
             }, SHOWTIME * 1000, SHOWTIME * 1000);
         }
@@ -244,7 +251,7 @@ public class AdGalleryImageViews extends Gallery {
 
             // After landing on a padded copy, a short-lived thread waits 300 ms and then lets
             // mHandler jump to the real image.
-            if ((pPosition == 0) || (pPosition == mImageSizeInt - 1)) {
+            if (mImageSizeInt > 1 && ((pPosition == 0) || (pPosition == mImageSizeInt - 1))) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
