@@ -91,12 +91,13 @@ public class LoginDialogView extends Dialog implements View.OnClickListener {
 
         // The keyboard for the number field is requested 100 ms later, from the Timer's thread, so
         // the dialog window has time to appear.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) tv_login_number.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(tv_login_number, 0);
+                timer.cancel();
             }
         }, 100);
     }
@@ -254,8 +255,11 @@ public class LoginDialogView extends Dialog implements View.OnClickListener {
                 }else{
                     // The countdown and the button lock start before the request is sent, so the
                     // button stays locked whatever the server answers.
-                    iTime = 60;
                     ToTime toTime = new ToTime();
+                    synchronized (this) {
+                        iTime = 60;
+                        mToTime = toTime;
+                    }
                     toTime.start();
                     btn_login_time.setEnabled(false);
                     btn_login_time.setBackgroundResource(R.drawable.btn_gray_bg);
@@ -286,7 +290,9 @@ public class LoginDialogView extends Dialog implements View.OnClickListener {
     /**
      * -1 means no countdown is running. ToTime finishes at -2, which also counts as idle.
      */
-    private int iTime = -1;
+    private volatile int iTime = -1;
+
+    private volatile ToTime mToTime;
 
     class ToTime extends Thread {
 
@@ -301,7 +307,12 @@ public class LoginDialogView extends Dialog implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                iTime--;
+                synchronized (LoginDialogView.this) {
+                    if (this != mToTime) {
+                        return;
+                    }
+                    iTime--;
+                }
             }
         }
     }
