@@ -86,10 +86,16 @@ public class OrderStoreStatement extends LinearLayout {
      */
     public void loadData(List<StoreOrderDetailEntity> storeOrderDetailEntitys) {
         this.storeOrderDetailEntitys = storeOrderDetailEntitys;
-        // A null list throws here. An empty list leaves the thumbnails unchanged and shows a total
+        // A null list throws here. An empty list hides the thumbnails and shows a total
         // of 0.
         int len = this.storeOrderDetailEntitys.size();
         int num = 0;
+        ivStoreOne.setVisibility(View.GONE);
+        ivStoreTwo.setVisibility(View.GONE);
+        ivStoreThree.setVisibility(View.GONE);
+        tvStoreOne.setVisibility(View.GONE);
+        tvStoreTwo.setVisibility(View.GONE);
+        tvStoreThree.setVisibility(View.GONE);
         for (int i = 0; i < len; i++) {
             StoreOrderDetailEntity storeOrderDetailEntity = this.storeOrderDetailEntitys.get(i);
             // The total covers every entry, including those past the third. For example,
