@@ -226,7 +226,7 @@ public class AddressUtils {
                     Call<APIJsonResult<Integer>> call = APIHelper.getInstance().enterHomePage(jsonObject);
                     APIUtils<Integer> apiUtils = new APIUtils<>();
                     apiJsonResult = apiUtils.executeBody(call);
-                    if (activity == BaseActivity.getCurrActivity()) {
+                    if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -251,6 +251,13 @@ public class AddressUtils {
                                     else {
                                         ToastUtils.show(R.string.comm_network_toast_tip);
                                         loadingDialog.dismiss();
+                                    }
+                                }
+                                else {
+                                    try {
+                                        loadingDialog.dismiss();
+                                    } catch (IllegalArgumentException e) {
+                                        LogUtils.printLogHurley(6, TAG, LogUtils.getErrorMessage(e));
                                     }
                                 }
                             }
