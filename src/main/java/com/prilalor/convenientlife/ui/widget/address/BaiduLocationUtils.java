@@ -22,7 +22,9 @@ public class BaiduLocationUtils {
             public void onReceiveLocation(BDLocation location) {
                 locationClient.unRegisterLocationListener(this);
                 locationClient.stop();
-                if (location.getLocType() != BDLocation.TypeNetWorkLocation) {
+                if (location.getLocType() != BDLocation.TypeNetWorkLocation
+                        && location.getLocType() != BDLocation.TypeGpsLocation
+                        && location.getLocType() != BDLocation.TypeOffLineLocation) {
                     locationListener.getLocationError(location.getLocType());
                     return;
                 }
