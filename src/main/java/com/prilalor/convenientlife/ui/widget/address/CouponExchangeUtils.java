@@ -108,11 +108,12 @@ public class CouponExchangeUtils extends LinearLayout {
     private void exchangeCoupon() {
         // The request runs off the UI thread. The result goes through mHandler because views and
         // toasts are touched there.
+        final String password = etInput.getText().toString();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("password", etInput.getText().toString());
+                jsonObject.addProperty("password", password);
                 // The amount is always sent as 0.
                 jsonObject.addProperty("amount", 0);
                 Call<APIJsonResult<CouponEntity>> call = APIHelper.getInstance().exchangeCoupon(jsonObject);
