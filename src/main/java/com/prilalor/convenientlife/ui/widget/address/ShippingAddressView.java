@@ -164,6 +164,7 @@ public class ShippingAddressView extends RelativeLayout {
 
             // On success getDatas() is read directly; an empty list shows the no-address state.
             if(result.getDatas().size() > 0){
+                rlNoAdderss.setVisibility(View.GONE);
                 lvShippingList.setVisibility(View.VISIBLE);
 
                 if(mList == null) {
@@ -185,8 +186,11 @@ public class ShippingAddressView extends RelativeLayout {
                             rlAddMore.setVisibility(View.GONE);
                         }
                     });
+                }else{
+                    rlAddMore.setVisibility(View.GONE);
                 }
             }else {
+                mList.clear();
                 rlNeedLogin.setVisibility(View.GONE);
                 rlNoAdderss.setVisibility(View.VISIBLE);
                 lvShippingList.setVisibility(View.GONE);
