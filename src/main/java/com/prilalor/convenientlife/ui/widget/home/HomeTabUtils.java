@@ -250,6 +250,9 @@ public class HomeTabUtils {
 						// then the loop stops.
 						if (imageUri.equals(jsonObject.getString(param_defaultImg))) {
 							jsonObject.put(param_defaultImgSuccess, true);
+							if (imageUri.equals(jsonObject.getString(param_chckedImg))) {
+								jsonObject.put(param_chckedImgSuccess, true);
+							}
 							LocalSharedPreferences.setPreferenStr(BaseApplication.getInstance(), param_appBottomJsonObject, appBottomJsonArray.toString());
 							break;
 						}
