@@ -44,6 +44,7 @@ import com.tencent.beacon.event.UserAction;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import retrofit2.Call;
 
@@ -321,8 +322,8 @@ public class HomeTabView extends LinearLayout{
 				// occurrence of each placeholder is replaced. For example, "#{goodsName} issue
 				// #{issueNo}" with goods "Tea" and issue "12" renders "Tea" in red and "12" in
 				// grey.
-				String tmp = pushBKEntity.getContentModel().replaceFirst("#\\{goodsName\\}", "<font color=\"#fc424d\">" + pushBKEntity.getGoodsName() + "</font>");
-				String tmp2 = tmp.replaceFirst("#\\{issueNo\\}", "<font color=\"#8e8e93\">" + pushBKEntity.getIssueNo() + "</font>");
+				String tmp = pushBKEntity.getContentModel().replaceFirst("#\\{goodsName\\}", Matcher.quoteReplacement("<font color=\"#fc424d\">" + pushBKEntity.getGoodsName() + "</font>"));
+				String tmp2 = tmp.replaceFirst("#\\{issueNo\\}", Matcher.quoteReplacement("<font color=\"#8e8e93\">" + pushBKEntity.getIssueNo() + "</font>"));
 				Spanned spanned = Html.fromHtml(tmp2);
 				openPrizeDialog.setTvOpenContentText(spanned);
 				openPrizeDialog.show();

@@ -143,6 +143,12 @@ public class HomeTabViewJobTest {
         texts = AppHost.visibleTexts(coins.getWindow().getDecorView()).toString();
         assertTrue(texts, texts.contains("10"));
         assertEquals(coinsBefore + 10, coins(main));
+
+        // a goods name with a dollar sign is shown as it is
+        main.sendBroadcast(new Intent(MainActivity.PUSH_MESSAGE_RECEIVED_ACTION).putExtra("extras", PRIZE.replace("保温杯", "保温杯$1")));
+        AppHost.idleFor(100);
+        texts = AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("您参与的保温杯$1第20261217期已开奖"));
     }
 
     @Test
