@@ -104,7 +104,6 @@ public class APIUtils<T> {
             // sent as decimal text.
             Request build = chain.request().newBuilder()
                     .addHeader("User-Agent", getUserAgent())
-                    .addHeader("Accept-Encoding", "gzip,deflate,sdch")
                     .addHeader("ClientVersion", Utils.getPackageInfo().getVersionCode() + "")
                     .addHeader("Referer", "app-server.example")
                     .addHeader("Content-Type", "application/json")
@@ -141,12 +140,13 @@ public class APIUtils<T> {
         BaseApplication.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                vCustomDialog = new VCustomDialog(BaseApplication.currentActivity,
+                final VCustomDialog[] dialog = new VCustomDialog[1];
+                vCustomDialog = dialog[0] = new VCustomDialog(BaseApplication.currentActivity,
                         new VCustomDialog.DialogClick() {
 
                             @Override
                             public void onClick(View v) {
-                                vCustomDialog.dismiss();
+                                dialog[0].dismiss();
                                 // Only this package finishes every activity before opening login.
                                 if (BaseApplication.application.getPackageName().trim().equals("com.prilalor.newbusiness")) {
                                     ActivityStackUtils.getInstance().finishAllActivity(BaseActivity.getCurrActivity());

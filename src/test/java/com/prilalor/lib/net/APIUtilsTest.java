@@ -70,6 +70,21 @@ public class APIUtilsTest {
         server.createContext("/denied", reply(200, "{\"code\":\"000001\",\"message\":\"denied\"}"));
         server.createContext("/broken", reply(500, "boom"));
         server.createContext("/expired", reply(200, "{\"code\":\"999998\",\"message\":\"expired\"}"));
+        server.createContext("/gzip", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                // compresses as a server does for a client that accepts gzip
+                String accepted = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                OutputStream body = accepted != null && accepted.contains("gzip") ? new java.util.zip.GZIPOutputStream(bytes) : bytes;
+                body.write("{\"code\":\"000000\",\"message\":\"ok\"}".getBytes("UTF-8"));
+                body.close();
+                if (body != bytes) exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+                exchange.sendResponseHeaders(200, bytes.size());
+                exchange.getResponseBody().write(bytes.toByteArray());
+                exchange.close();
+            }
+        });
         server.createContext("/slow", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) {
@@ -144,6 +159,11 @@ public class APIUtilsTest {
         APIJsonResult<Object> missing = fetch("ok");
         missing.setKey(Item.class, "nothing");
         assertNull(missing.getDatas());
+    }
+
+    @Test
+    public void aGzippedReplyIsRead() {
+        assertTrue(fetch("gzip").isSuccess());
     }
 
     @Test
