@@ -134,8 +134,9 @@ public class ServerUtils {
 
     private static JsonResultEntity<String> request(String url, String contentType, byte[] body) {
         JsonResultEntity<String> result = new JsonResultEntity<String>();
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             conn.setDoOutput(true);
@@ -144,13 +145,19 @@ public class ServerUtils {
             String sessionID = LocalSharedPreferences.getSessionID(BaseApplication.getInstance());
             conn.setRequestProperty("Cookie", "JSESSIONID=" + sessionID + ";PRILALOR_JSESSIONID=" + sessionID);
             OutputStream out = conn.getOutputStream();
-            out.write(body);
-            out.close();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
             InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             if (in != null) {
-                copy(in, text);
-                in.close();
+                try {
+                    copy(in, text);
+                } finally {
+                    in.close();
+                }
             }
             conn.disconnect();
             String data = text.toString("UTF-8");
@@ -163,6 +170,10 @@ public class ServerUtils {
             }
         } catch (Exception e) {
             return failure(e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
