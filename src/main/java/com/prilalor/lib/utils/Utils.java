@@ -31,6 +31,7 @@ import com.prilalor.lib.views.TipInfoLinearLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -208,19 +209,26 @@ public class Utils {
     public static void saveMyBitmap(String path, Bitmap bitmap) {
         try {
             FileOutputStream out = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
+            if (!ok) {
+                throw new IOException("compress failed: " + path);
+            }
         } catch (Exception e) {
             LogUtils.printLogHurley(android.util.Log.ERROR, Tag, LogUtils.getErrorMessage(e));
+            new File(path).delete();
         }
     }
 
-    /** 存到外部存储的图片目录并通知图库，返回文件 */
+    /** 存到外部存储的图片目录并通知图库，返回文件，保存失败时返回null */
     public static File saveImageToGallery(Context context, Bitmap bitmap) {
         File dir = new File(Environment.getExternalStorageDirectory(), "prilalor");
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         saveMyBitmap(file.getAbsolutePath(), bitmap);
+        if (!file.exists()) {
+            return null;
+        }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         return file;
     }

@@ -188,6 +188,12 @@ public class ShareBKActivity extends BaseActivity {
 
                     //保存图片文件
                     File fileImage = Utils.saveImageToGallery(ShareBKActivity.this, Utils.createViewBitmap(lyQRCode));
+                    // A failed save gives no file, so nothing is announced to the gallery.
+                    if (fileImage == null) {
+                        ToastUtils.show(R.string.shangchao_operation_fail_comm);
+                        operationDialogView.dismiss();
+                        return;
+                    }
                     //截图出通知更新图库
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     // The media scanner broadcast makes the saved file show up in the gallery.
