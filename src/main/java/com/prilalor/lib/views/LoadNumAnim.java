@@ -3,7 +3,10 @@ package com.prilalor.lib.views;
 import android.widget.TextView;
 
 import java.util.LinkedList;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 /**
  * 数字增长动画
@@ -16,6 +19,11 @@ public class LoadNumAnim {
      */
     private static final int COUNTPERS = 100;
 
+    /**
+     * 每个 TextView 当前有效动画的标记
+     */
+    private static final Map<TextView, Object> CURRENT = new WeakHashMap<TextView, Object>();
+
 
     public static void startAnim(TextView textV, double num) {
         startAnim(textV, num, 500);
@@ -27,6 +35,7 @@ public class LoadNumAnim {
      */
     public static void startAnim(TextView textV, double num, long Ms) {
         if (num == 0) {
+            CURRENT.remove(textV);
             textV.setText(NumberFormat(num, 2));
         } else {
             Double[] nums = getTheNumber(num, (int) (Ms / 1000f * COUNTPERS));
@@ -82,7 +91,7 @@ public class LoadNumAnim {
      */
     public static double NumberFormatFloat(double d, int m) {
         // Rounds by formatting and parsing back, e.g. 1.234 with m = 2 gives 1.23.
-        String strfloat = NumberFormat(d, m);
+        String strfloat = String.format(Locale.US, "%." + m + "f", Double.valueOf(d));
         return Double.parseDouble(strfloat);
     }
 
@@ -100,7 +109,7 @@ public class LoadNumAnim {
         // Digits are revealed from the left, in cents. For 12.34 the value is 1234 with 4 digits.
         // Each leading prefix (1, 12, 123) gets seven jittered frames such as 0.1x, 0.12x and
         // 1.23x, and the last pass adds exactly 12.34.
-        double newNum = num * 100;
+        double newNum = Math.round(num * 100);
 
         int length = NumberFormat(newNum, 0).length();
         LinkedList<Double> nums = new LinkedList<Double>();
@@ -133,8 +142,10 @@ public class LoadNumAnim {
         private Double[] nums;
         private int i = 0;
         private long pertime;
+        private final Object token = new Object();
 
         Counter(TextView view, Double[] nums, long Ms) {
+            CURRENT.put(view, token);
 
             this.view = view;
             this.nums = nums;
@@ -150,6 +161,10 @@ public class LoadNumAnim {
                 e.printStackTrace();
             }
             // Removing callbacks before reposting keeps at most one pending run of this counter.
+            if (CURRENT.get(view) != token) {
+                view.removeCallbacks(this);
+                return;
+            }
             if (i > nums.length - 1) {
                 view.removeCallbacks(this);
             } else {
