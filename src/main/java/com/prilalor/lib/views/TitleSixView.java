@@ -80,6 +80,7 @@ public class TitleSixView extends RelativeLayout {
             tvCenterThree.setText(centerTitleThree);
             tvCenterThree.setVisibility(VISIBLE);
         }
+        arr.recycle();
 
         // The bar colour comes from the theme, not from layout attributes. The theme must define
         // themeTitleBg as a reference to a colour resource, because resourceId is passed straight
