@@ -66,6 +66,7 @@ public class TitleThreeView extends RelativeLayout
       tvCenter.setText( centerText );
       tvCenter.setVisibility(VISIBLE);
     }
+    arr.recycle();
 
     TypedValue ty = new TypedValue();
     // The theme must define themeTitleBg as a colour resource reference, because its resourceId
