@@ -58,6 +58,7 @@ public class TitleTwoView extends RelativeLayout
             ivLeft.setBackgroundResource( R.drawable.nav_bg_selector );
             ivLeft.setVisibility( VISIBLE );
         }
+        arr.recycle();
         arr = context.obtainStyledAttributes( attrs, R.styleable.TitleTwo );
         Drawable rightBg = arr.getDrawable( R.styleable.TitleTwo_rightTwoBg );
         if ( rightBg != null )
@@ -67,6 +68,7 @@ public class TitleTwoView extends RelativeLayout
             ivRight.setVisibility( VISIBLE );
         }
         String centerText = arr.getString( R.styleable.TitleTwo_centerTwoText );
+        arr.recycle();
         // An unset attribute yields null, and null or empty text leaves the title as laid out.
         if ( StringUtils.isNotEmpty( centerText ) )
         {
