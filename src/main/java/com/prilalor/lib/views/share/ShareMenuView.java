@@ -138,9 +138,9 @@ public class ShareMenuView extends RelativeLayout {
 	};
 
 	public void show() {
-		// View.VISIBLE is 0, so calling show while already visible does nothing. Share items are
-		// reloaded on every show.
-		if (getVisibility() != 0) {
+		// View.VISIBLE is 0, so calling show while already visible and shown does nothing. Share
+		// items are reloaded on every show.
+		if (getVisibility() != 0 || !isShow) {
 			isShow = true;
 			setDatas(ShareUtils.getShareData(context));
 			setVisibility(View.VISIBLE);
@@ -221,7 +221,9 @@ public class ShareMenuView extends RelativeLayout {
 				ShareMenuView.this.vBg.setOnClickListener(ShareMenuView.this.onClickListener);
 				break;
 			case msg_type_hide:
-				ShareMenuView.this.setVisibility(View.GONE);
+				if (!ShareMenuView.this.isShow) {
+					ShareMenuView.this.setVisibility(View.GONE);
+				}
 				break;
 			}
 		}
