@@ -100,12 +100,13 @@ public class FeedbackActivity extends BaseActivity {
         etFeedback.addTextChangedListener(new EditChangedListener());
         titleFour.getTvRight().setOnClickListener(mOnClickListener);
         // 延迟一定的时间，弹出软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // This task runs on the Timer's own thread, not the main thread, 200 ms after onCreate.
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) etFeedback.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etFeedback, 0);
+                timer.cancel();
             }
         }, 200);
     }
