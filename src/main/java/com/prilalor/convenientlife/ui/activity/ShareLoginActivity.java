@@ -433,13 +433,17 @@ public class ShareLoginActivity extends BaseActivity {
     }
 
     /**
-     * Sends one TO_TIME tick per second until iTime drops below -1.
+     * Sends one TO_TIME tick per second for iTime down to -1, then exits with iTime at -1.
      */
     class ToTime extends Thread {
         @Override
         public void run() {
             while (iTime >= -1) {
+                int tick = iTime;
                 mHandler.sendEmptyMessage(TO_TIME);
+                if (tick <= -1) {
+                    break;
+                }
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
