@@ -293,16 +293,19 @@ public class StoreInfoActivity extends BaseActivity {
     }
 
     private void subtractCommodity() {
+        // The badge and the total drop by the units that subtractNumberOperation removes: the
+        // excess over stock, else one.
+        int count = storeInfoEntityCart.getNumber() > storeInfoEntityCart.getGoodsInventory() ? storeInfoEntityCart.getNumber() - storeInfoEntityCart.getGoodsInventory() : 1;
         if (tvMainCounts != null) {
             if (StringUtils.isEmpty(tvMainCounts.getText().toString())) {
                 tvMainCounts.setText("0");
                 tvMainCounts.setVisibility(View.INVISIBLE);
                 tvSumPrice.setText("0.00");
             } else {
-                tvMainCounts.setText(String.valueOf((Integer.valueOf(tvMainCounts.getText().toString().trim()) - 1)));
+                tvMainCounts.setText(String.valueOf((Integer.valueOf(tvMainCounts.getText().toString().trim()) - count)));
                 if (Integer.parseInt(tvMainCounts.getText().toString()) > 0) {
                     tvMainCounts.setVisibility(View.VISIBLE);
-                    tvSumPrice.setText(String.valueOf(Utils.get2DoubleStr(Double.valueOf(tvSumPrice.getText().toString().trim()) - storeInfoEntity.getGoodsOutPrice())));
+                    tvSumPrice.setText(String.valueOf(Utils.get2DoubleStr(Double.valueOf(tvSumPrice.getText().toString().trim()) - storeInfoEntity.getGoodsOutPrice() * count)));
                 } else {
                     tvMainCounts.setText("0");
                     tvSumPrice.setText("0.00");

@@ -335,9 +335,8 @@ public class FlowerCakeShoppingAdapter extends BaseAdapter {
 	 * 减 事件回调
 	 */
 	private void reduceOperation(StoreInfoEntity storeEntity,ViewHolder viewHolder) {
-		// The item number may drop by more than 1, but the badge drops by 1 and the total by one
-		// price. For example, number 5 with inventory 3 leaves the item at 3, the badge one lower
-		// and the total less one price.
+		// The item number, the badge and the total drop by count units. For example, number 5 with
+		// inventory 3 leaves the item at 3, the badge two lower and the total less two prices.
 		int count = 1;
 		if (storeEntity.getNumber() > storeEntity.getGoodsInventory()) {
 			count = storeEntity.getNumber() - storeEntity.getGoodsInventory();
@@ -345,14 +344,14 @@ public class FlowerCakeShoppingAdapter extends BaseAdapter {
 		storeEntity.setNumber(storeEntity.getNumber() - count);
 		viewHolder.tvNumber.setText(storeEntity.getNumber() + "");
 		// 总金额计算减
-		tvTotal.setText(String.valueOf(Utils.formatBigDecimal(Double.valueOf(tvTotal.getText().toString().trim()) - storeEntity.getGoodsOutPrice())));
+		tvTotal.setText(String.valueOf(Utils.formatBigDecimal(Double.valueOf(tvTotal.getText().toString().trim()) - storeEntity.getGoodsOutPrice() * count)));
 		
 		if (StringUtils.isEmpty(tvCount.getText().toString())) {
 			tvCount.setText("0");
 			tvTotal.setText("0.00");
 			tvCount.setVisibility(View.GONE);
 		}else {
-			tvCount.setText(String.valueOf(Integer.parseInt(tvCount.getText().toString()) - 1));
+			tvCount.setText(String.valueOf(Integer.parseInt(tvCount.getText().toString()) - count));
 			// When the badge reaches zero, the total is forced to "0.00" so no leftover amount
 			// shows.
 			if (Integer.parseInt(tvCount.getText().toString()) > 0) {

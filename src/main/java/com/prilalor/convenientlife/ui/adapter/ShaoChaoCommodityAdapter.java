@@ -262,17 +262,20 @@ public class ShaoChaoCommodityAdapter extends BaseAdapter {
                             StoreInfoEntity storeInfoEntity = ShoppingCart.addShoppingCart(jiajianOperationEntity.getStoreInfoEntity());
                             ViewHolder viewHolder = (ViewHolder) jiajianOperationEntity.getObject();
                             if (jiajianOperationEntity.getType() == 0) { //减少
+                                // The counter and the total drop by the units that
+                                // subtractNumberOperation removes: the excess over stock, else one.
+                                int count = storeInfoEntity.getNumber() > storeInfoEntity.getGoodsInventory() ? storeInfoEntity.getNumber() - storeInfoEntity.getGoodsInventory() : 1;
                                 if (jiajianOperationEntity.getTvNumber() != null) {
                                     if (StringUtils.isEmpty(jiajianOperationEntity.getTvNumber().getText().toString())) {
                                         jiajianOperationEntity.getTvNumber().setText("0");
                                         jiajianOperationEntity.getTvNumber().setVisibility(View.GONE);
                                     } else {
-                                        jiajianOperationEntity.getTvNumber().setText(String.valueOf(Integer.parseInt(jiajianOperationEntity.getTvNumber().getText().toString()) - 1));
-                                        // The new total is the shown total minus the unit price,
-                                        // passed through Utils.get2Double. For example, "12.5"
-                                        // with a price of 3.2 gives 9.3. This parse expects
-                                        // tvTotals to hold a number.
-                                        tvTotals.setText(String.valueOf(Utils.get2Double(Double.valueOf(tvTotals.getText().toString().trim()) - storeInfoEntity.getGoodsOutPrice())));
+                                        jiajianOperationEntity.getTvNumber().setText(String.valueOf(Integer.parseInt(jiajianOperationEntity.getTvNumber().getText().toString()) - count));
+                                        // The new total is the shown total minus the unit price
+                                        // times count, passed through Utils.get2Double. For
+                                        // example, "12.5" with a price of 3.2 gives 9.3. This parse
+                                        // expects tvTotals to hold a number.
+                                        tvTotals.setText(String.valueOf(Utils.get2Double(Double.valueOf(tvTotals.getText().toString().trim()) - storeInfoEntity.getGoodsOutPrice() * count)));
                                         // A count that reaches zero or goes below it is pinned to
                                         // "0" and the counter is hidden.
                                         if (Integer.parseInt(jiajianOperationEntity.getTvNumber().getText().toString()) > 0) {
@@ -368,8 +371,9 @@ public class ShaoChaoCommodityAdapter extends BaseAdapter {
                                 tvNumber.setText("0");
                                 tvNumber.setVisibility(View.GONE);
                             } else {
-                                tvNumber.setText(String.valueOf(Integer.parseInt(tvNumber.getText().toString()) - 1));
-                                tvTotals.setText(String.valueOf(Utils.get2Double(Double.valueOf(tvTotals.getText().toString().trim()) - storeInfoEntity.getGoodsOutPrice())));
+                                int count = storeInfoEntity.getNumber() > storeInfoEntity.getGoodsInventory() ? storeInfoEntity.getNumber() - storeInfoEntity.getGoodsInventory() : 1;
+                                tvNumber.setText(String.valueOf(Integer.parseInt(tvNumber.getText().toString()) - count));
+                                tvTotals.setText(String.valueOf(Utils.get2Double(Double.valueOf(tvTotals.getText().toString().trim()) - storeInfoEntity.getGoodsOutPrice() * count)));
                                 if (Integer.parseInt(tvNumber.getText().toString()) > 0) {
                                     tvNumber.setVisibility(View.VISIBLE);
                                 } else {

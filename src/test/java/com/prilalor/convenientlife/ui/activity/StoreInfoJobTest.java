@@ -70,6 +70,16 @@ public class StoreInfoJobTest {
     }
 
     @Test
+    public void aMinusOverTheStockTakesTheBadgeAndTotalDownToIt() throws Exception {
+        ShoppingCart.addShoppingCart(goods(103)).setNumber(5); // three biscuits in stock
+        Activity activity = details(goods(103));
+        tap(activity, R.id.ivJian);
+        assertEquals("3", text(activity, R.id.tvNumber));
+        assertEquals("3", text(activity, R.id.tvMainCounts));
+        assertEquals("26.40", text(activity, R.id.tvSumPrice));
+    }
+
+    @Test
     public void soldOutGoodsCannotBeAdded() throws Exception {
         JsonObject soldOut = BackendServer.state().byId("goods", 101, 0).deepCopy();
         soldOut.addProperty("goodsInventory", 0);
