@@ -41,6 +41,8 @@ public class AddressSearchActivity extends SearchBaseActivity {
 
     private AddressMsgAdapter addressSelectAdapter;
     private List<AddressMsgEntity> msgEntityList;
+    // Only the most recent search may store its results and notify mHandler.
+    private volatile int searchSeq;
 
 
     @Override
@@ -85,6 +87,7 @@ public class AddressSearchActivity extends SearchBaseActivity {
      */
     @Override
     public void loadData(final String key) {
+        final int seq = ++searchSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -102,6 +105,9 @@ public class AddressSearchActivity extends SearchBaseActivity {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 Log.e("onResponse", "onResponse");
+                                if (seq != searchSeq) {
+                                    return;
+                                }
                                 try {
                                     JsonObject mjsonObject = response.body();
                                     Gson gson = new Gson();
@@ -143,7 +149,9 @@ public class AddressSearchActivity extends SearchBaseActivity {
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-                                mHandler.sendEmptyMessage(3);
+                                if (seq == searchSeq) {
+                                    mHandler.sendEmptyMessage(3);
+                                }
                             }
                         });
                     } else {
