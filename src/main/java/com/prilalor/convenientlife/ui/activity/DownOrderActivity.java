@@ -285,6 +285,10 @@ public class DownOrderActivity extends BaseActivity {
     };
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The paying dialog goes whatever the payment screen returns.
+        if (requestCode == requestCode_Pay) {
+            vPayCustomLoadingDialog.hide();
+        }
         // An empty remark resets the field to the placeholder with tag 0, so the placeholder text
         // is never submitted as a remark.
         if (resultCode == Activity.RESULT_OK & requestCode == requestCode_Remark) {
@@ -302,7 +306,6 @@ public class DownOrderActivity extends BaseActivity {
             addressId = data.getLongExtra("addressId", 0);
             tvAddres.setText(addressName);
         } else if (requestCode == requestCode_Pay && resultCode == Activity.RESULT_OK) {
-            vPayCustomLoadingDialog.hide();
             // 支付结果: "success" / "fail" / "cancel" / "invalid"
             String result = data.getExtras().getString("pay_result");
             String errorMsg = data.getExtras().getString("error_msg"); // 错误信息

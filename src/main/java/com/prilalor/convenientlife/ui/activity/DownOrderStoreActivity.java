@@ -519,10 +519,11 @@ public class DownOrderStoreActivity extends BaseActivity {
                 tvRemark.setText(remark);
             }
         } else if (requestCode == requestCode_Pay) {   //服务器建立订单成功后去拉取支付
+            // Hides the dialog shown in selectPay, whatever the payment screen returns.
+            vPayCustomLoadingDialog.hide();
             if (resultCode == RESULT_OK) {
-                // Hides the dialog shown in selectPay. The order id is passed on only on success,
-                // but every outcome, including an unknown one, opens the order list.
-                vPayCustomLoadingDialog.hide();
+                // The order id is passed on only on success, but every outcome, including an
+                // unknown one, opens the order list.
                 String result = intent.getExtras().getString("pay_result");
                 String errorMsg = intent.getExtras().getString("error_msg"); // 错误信息
                 String extraMsg = intent.getExtras().getString("extra_msg"); // 错误信息

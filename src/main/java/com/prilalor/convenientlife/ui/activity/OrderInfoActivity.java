@@ -103,7 +103,7 @@ public class OrderInfoActivity extends BaseActivity {
 
                     break;
                 case msg_type_cancel_order:
-                    mVCustomLoadingDialog.hide();
+                    mVCustomLoadingDialog.dismiss();
                     if (orderCancleJsonResultEntity.isSuccess()) {
                         isUpdateState = true;
                         ToastUtils.show(R.string.order_cancel_success_tip);
@@ -242,7 +242,7 @@ public class OrderInfoActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // A new loading dialog is made for each confirmation. The cancel
-                            // branch of mHandler hides it when the request finishes.
+                            // branch of mHandler dismisses it when the request finishes.
                             mVCustomLoadingDialog = new VCustomLoadingDialog(OrderInfoActivity.this);
                             mVCustomLoadingDialog.show();
                             orderCancle();
@@ -541,8 +541,8 @@ public class OrderInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == requestCode_Pay) {
+            vPayCustomLoadingDialog.hide();
             if (resultCode == Activity.RESULT_OK) {
-                vPayCustomLoadingDialog.hide();
 
                 // The payment screen's result is read from the extras: pay_result, error_msg and
                 // extra_msg. Only "success" changes the order. The other results only show a

@@ -596,13 +596,13 @@ public class SuperOrderInfoActivity extends BaseActivity {
 				startActivityForResult(intent, requestCode_Pay);
 			} else {
 				if ("000005".equals(payJsonResultEntity.getCode())) {
-					vPayCustomLoadingDialog.hide();
+					vPayCustomLoadingDialog.dismiss();
 					ToastUtils.show(R.string.order_pay_fail_tip_two);
 					isUpdateState = true;
 					orderJsonResultEntity.getDatas().setState(2);
 					initDataView();
 				} else {
-					vPayCustomLoadingDialog.hide();
+					vPayCustomLoadingDialog.dismiss();
 					ToastUtils.show(R.string.order_pay_fail_tip);
 				}
 			}
@@ -613,7 +613,7 @@ public class SuperOrderInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == requestCode_Pay) {
-			vPayCustomLoadingDialog.hide();
+			vPayCustomLoadingDialog.dismiss();
 			if (resultCode == Activity.RESULT_OK) {
 				String result = data.getExtras().getString("pay_result");
 				String errorMsg = data.getExtras().getString("error_msg"); // 错误信息

@@ -127,6 +127,10 @@ public class OrderServicesFragment extends FBase {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The paying dialog goes whatever the payment screen returns.
+        if (requestCode == requestCode_Pay) {
+            vPayCustomLoadingDialog.hide();
+        }
         // A result from the detail screen updates the matching row, or removes it when the state
         // is 7. Only the first row with the same id is touched.
         if(requestCode == requestCode_OrderInfo && resultCode == getActivity().RESULT_OK){
@@ -150,7 +154,6 @@ public class OrderServicesFragment extends FBase {
             this.aptEmployee.notifyDataSetChanged();
         }else if(requestCode == requestCode_Pay && resultCode == -1){
             /** 支付结果 */
-            vPayCustomLoadingDialog.hide();
             //处理返回值
             //"success" - 支付成功
             //"fail"    - 支付失败

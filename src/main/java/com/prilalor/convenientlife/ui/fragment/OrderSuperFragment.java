@@ -135,6 +135,10 @@ public class OrderSuperFragment extends FBase {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The paying dialog goes whatever the payment screen returns.
+        if (requestCode == requestCode_Pay) {
+            vPayCustomLoadingDialog.hide();
+        }
         // The detail screen is started from the host activity, not from this fragment. Its result
         // reaches this branch only if the activity passes onActivityResult on to the fragment.
         if (requestCode == requestCode_OrderInfo && resultCode == getActivity().RESULT_OK) {
@@ -163,7 +167,6 @@ public class OrderSuperFragment extends FBase {
             }
             aptEmployee.notifyDataSetChanged();
         }else if(requestCode == requestCode_Pay && resultCode == getActivity().RESULT_OK){
-            vPayCustomLoadingDialog.hide();
             /*处理返回值
              * "success" - 支付成功
 			 * "fail"    - 支付失败
