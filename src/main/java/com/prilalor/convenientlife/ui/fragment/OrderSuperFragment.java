@@ -363,6 +363,9 @@ public class OrderSuperFragment extends FBase {
         @Override
         public void handleMessage(Message msg) {
             //请求支付
+            if (getActivity() == null) {
+                return;
+            }
             if (payJsonResultEntity.isSuccess()) {
                 String charge = payJsonResultEntity.getDatasStr("charge");
                 //调用支付，WXPayEntryActivity
