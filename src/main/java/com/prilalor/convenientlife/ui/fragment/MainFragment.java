@@ -902,6 +902,9 @@ public class MainFragment extends FBase {
                     loadIndianaStatue = load_state_error;
                     LogUtils.printLogHurley(Log.ERROR, Tag, LogUtils.getErrorMessage(e));
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 if (loadIndianaStatue == load_state_success) {
                     LocalSharedPreferences.setPreferenStr(getActivity(), local_Indiana, apiJsonResult.getDatasStr());
                 } else if (refType == refType_page) {
@@ -1055,6 +1058,9 @@ public class MainFragment extends FBase {
                 } catch (Exception e) {
                     loadHmoeDownStatue = load_state_error;
                     LogUtils.printLogHurley(Log.ERROR, Tag, LogUtils.getErrorMessage(e));
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 if (loadHmoeDownStatue == load_state_success) {
                     LocalSharedPreferences.setPreferenStr(getActivity(), local_HomepageDown, apiJsonResult.getDatasStr());
