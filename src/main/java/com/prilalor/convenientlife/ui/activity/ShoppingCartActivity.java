@@ -330,7 +330,7 @@ public class ShoppingCartActivity extends BaseActivity {
 							initDate();
 						} else {
 							ShoppingCart.clearShoppingCart();
-							errorHandle();
+							initDate();
 						}
 					} else {
 						ToastUtils.show(jsonResultEntity.getMessage());
