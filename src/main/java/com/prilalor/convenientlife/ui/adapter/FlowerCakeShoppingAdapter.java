@@ -48,8 +48,8 @@ public class FlowerCakeShoppingAdapter extends BaseAdapter {
 	private VCustomLoadingListDialog vCustomLoadingDialog;
 	
 	/**
-	 * One instance is reused for every server request and comes back in the handler message. Its
-	 * fields therefore hold whatever the latest click set.
+	 * A new instance is made for every server request and comes back in the handler message, so a
+	 * running request keeps the fields set by its own click.
 	 */
 	private JiajianOperationEntity jiajianOperationEntity;
 	
@@ -91,6 +91,7 @@ public class FlowerCakeShoppingAdapter extends BaseAdapter {
 					// when a successful reply reaches mHandler. When logged out, the local count
 					// changes at once.
 					if (iLoginState) {
+						jiajianOperationEntity = new JiajianOperationEntity();
 						// Above stock, a minus drops the whole excess in one step, the same rule
 						// reduceOperation uses. For example, number 5 with inventory 3 sends 2;
 						// otherwise 1 is sent.
@@ -123,6 +124,7 @@ public class FlowerCakeShoppingAdapter extends BaseAdapter {
 					if (!result) {
 						boolean iLoginState0 = LocalSharedPreferences.getPreferenBoolean(context, "login_state");
 						if (iLoginState0) {
+							jiajianOperationEntity = new JiajianOperationEntity();
 							jiajianOperationEntity.setType(1);
 							jiajianOperationEntity.setShopId(storeEntity.getShopId());
 							jiajianOperationEntity.setGoodsId(storeEntity.getId());

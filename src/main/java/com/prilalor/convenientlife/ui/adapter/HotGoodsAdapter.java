@@ -168,6 +168,7 @@ public class HotGoodsAdapter extends BaseAdapter {
 					// When logged in, the UI changes only after the server accepts the change (see
 					// mHandler). When logged out, the local cart and counters change at once.
 					if (loginBoolean) {
+						jiajianOperationEntity = new JiajianOperationEntity();
 						// The handler treats type 0 as subtract and any other type as add.
 						jiajianOperationEntity.setType(1);
 						jiajianOperationEntity.setShopId(shopEntity.getShopId());
@@ -187,6 +188,7 @@ public class HotGoodsAdapter extends BaseAdapter {
 				StoreInfoEntity bean = ShoppingCart.addShoppingCart(shopEntityJ);
 				boolean loginBoolean = LocalSharedPreferences.getPreferenBoolean(context, "login_state");
 				if (loginBoolean) {
+					jiajianOperationEntity = new JiajianOperationEntity();
 					// If the cart holds more than is in stock, one request removes the excess. For
 					// example, 5 in the cart with 3 in stock sends 2.
 					if (bean.getNumber() > bean.getGoodsInventory()) {

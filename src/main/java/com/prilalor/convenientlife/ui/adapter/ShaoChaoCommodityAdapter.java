@@ -345,6 +345,7 @@ public class ShaoChaoCommodityAdapter extends BaseAdapter {
                     ViewHolder viewHolder = (ViewHolder) view.getTag(R.id.tag_first);
                     storeInfoEntity = ShoppingCart.addShoppingCart(storeEntity);
                     if (LocalSharedPreferences.getPreferenBoolean(context, "login_state")) {
+                        jiajianOperationEntity = new JiajianOperationEntity();
                         if (storeInfoEntity.getNumber() > storeInfoEntity.getGoodsInventory()) {
                             // When the cart holds more than the stock allows, the excess is
                             // removed in one request. For example, a cart count of 5 with
@@ -402,6 +403,7 @@ public class ShaoChaoCommodityAdapter extends BaseAdapter {
                     boolean isMaximum = ShoppingCart.inventoryHint(storeInfoEntity, type);
                     if (!isMaximum) {
                         if (LocalSharedPreferences.getPreferenBoolean(context, "login_state")) {
+                            jiajianOperationEntity = new JiajianOperationEntity();
                             jiajianOperationEntity.setType(1);
                             jiajianOperationEntity.setShopId(storeEntity.getShopId());
                             jiajianOperationEntity.setGoodsId(storeEntity.getId());
