@@ -394,11 +394,12 @@ public class LoginActivity extends BaseActivity {
                     tvLoginVerification.setFocusable(true);
                     tvLoginVerification.setFocusableInTouchMode(true);
                     tvLoginVerification.requestFocus();
+                    final String phone = tvLoginNumber.getText().toString().trim();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             JsonObject jsonObject = new JsonObject();
-                            jsonObject.addProperty("phone", tvLoginNumber.getText().toString().trim());
+                            jsonObject.addProperty("phone", phone);
                             Call<APIJsonResult<String>> call = APIHelper.getInstance().sendValidateCode(jsonObject);
                             APIUtils<String> apiUtils = new APIUtils<String>();
                             APIJsonResult<String> apiJsonResult = apiUtils.executeBody(call);
@@ -429,12 +430,14 @@ public class LoginActivity extends BaseActivity {
                         vCustomLoadingDialog.setCanceledOnTouchOutside(false);
                         vCustomLoadingDialog.show();
 
+                        final String phone = tvLoginNumber.getText().toString().trim();
+                        final String code = tvLoginVerification.getText().toString().trim();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 JsonObject jsonObject = new JsonObject();
-                                jsonObject.addProperty("phone", tvLoginNumber.getText().toString().trim());
-                                jsonObject.addProperty("code", tvLoginVerification.getText().toString().trim());
+                                jsonObject.addProperty("phone", phone);
+                                jsonObject.addProperty("code", code);
                                 jsonObject.addProperty("cityId", 1);
                                 jsonObject.addProperty("os", 2);
                                 Call<APIJsonResult<UserInfoEntity>> call = APIHelper.getInstance().userLogin(jsonObject);

@@ -334,11 +334,12 @@ public class ShareLoginActivity extends BaseActivity {
                     tvLoginVerification.requestFocus();
                     // The network call runs off the main thread, and its result comes back as
                     // MsgType_getValidate.
+                    final String phone = tvLoginNumber.getText().toString().trim();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             JsonObject jsonObject = new JsonObject();
-                            jsonObject.addProperty("phone", tvLoginNumber.getText().toString().trim());
+                            jsonObject.addProperty("phone", phone);
                             Call<APIJsonResult<String>>  call = APIHelper.getInstance().sendValidateCode(jsonObject);
                             APIUtils<String> apiUtils = new APIUtils<String>();
                             APIJsonResult<String> apiJsonResult = apiUtils.executeBody(call);
@@ -372,13 +373,15 @@ public class ShareLoginActivity extends BaseActivity {
                 vCustomLoadingDialog = new VCustomLoadingDialog(this);
                 vCustomLoadingDialog.setCanceledOnTouchOutside(false);
                 vCustomLoadingDialog.show();
+                final String phone = tvLoginNumber.getText().toString().trim();
+                final String code = tvLoginVerification.getText().toString().trim();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
 
                         JsonObject jsonObject = new JsonObject();
-                        jsonObject.addProperty("phone", tvLoginNumber.getText().toString().trim());
-                        jsonObject.addProperty("code", tvLoginVerification.getText().toString().trim());
+                        jsonObject.addProperty("phone", phone);
+                        jsonObject.addProperty("code", code);
                         // Besides phone and code, the openId, name and loginType from the intent
                         // are sent so the server can link the third-party account to this phone.
                         jsonObject.addProperty("cityId", GlobalVariable.currCityId);

@@ -267,12 +267,13 @@ public class LoginDialogView extends Dialog implements View.OnClickListener {
                     tv_login_verification.setFocusable(true);
                     tv_login_verification.setFocusableInTouchMode(true);
                     tv_login_verification.requestFocus();
+                    final String phone = tv_login_number.getText().toString().trim();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // Runs off the main thread; the result, possibly an error code, is
                             // handed to the handler.
-                            JsonResultEntity jsonResultEntity = ServerHelper.getInstance().sendValidateCode(tv_login_number.getText().toString().trim());
+                            JsonResultEntity jsonResultEntity = ServerHelper.getInstance().sendValidateCode(phone);
                             Message msg = Message.obtain();
                             msg.what = MsgType_getValidate;
                             msg.obj = jsonResultEntity;
