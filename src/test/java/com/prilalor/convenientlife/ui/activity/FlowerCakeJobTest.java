@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job #18, shop in a flower/cake shop: the shop's goods in a grid, + into the cart there or on the goods'
+ * Shop in a flower/cake shop: the shop's goods in a grid, + into the cart there or on the goods'
  * details page, whose count and total go on from what the cart holds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job #16, shop in a supermarket: categories and their goods, + and - into the cart with its count and total,
+ * Shop in a supermarket: categories and their goods, + and - into the cart with its count and total,
  * the cart, the shop's notice and the chat with the shop, which needs a login.
  */
 @RunWith(RobolectricTestRunner.class)

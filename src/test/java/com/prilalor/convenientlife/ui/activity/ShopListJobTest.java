@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job #15, find nearby shops: the list holds the shops whose delivery scope covers the stored location, nearest
+ * Find nearby shops: the list holds the shops whose delivery scope covers the stored location, nearest
  * first; a supermarket opens the supermarket screen, any other shop the flower/cake screen.
  */
 @RunWith(RobolectricTestRunner.class)

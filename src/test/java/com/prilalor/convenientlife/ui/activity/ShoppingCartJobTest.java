@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job #20, manage the cart (ShoppingCartActivity; the cart tab has its own test): the backend's cart by shop,
+ * Manage the cart (ShoppingCartActivity; the cart tab has its own test): the backend's cart by shop,
  * the selection with its total and delivery-fee notice, checkout of a shop's selected goods, deleting goods,
  * and the cart put together before the login going up with it.
  */

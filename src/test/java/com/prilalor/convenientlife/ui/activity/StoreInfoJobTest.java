@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job #19, goods details: + and - within the stock, the shop's cart count and total beside them, the cart;
+ * Goods details: + and - within the stock, the shop's cart count and total beside them, the cart;
  * sold-out goods can't be added; logged in, the backend's cart follows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job #17, search goods in a shop: what is typed is looked up among that shop's goods only; a hit opens the
+ * Search goods in a shop: what is typed is looked up among that shop's goods only; a hit opens the
  * goods details.
  */
 @RunWith(RobolectricTestRunner.class)

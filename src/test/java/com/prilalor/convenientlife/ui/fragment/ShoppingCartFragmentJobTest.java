@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job #20 on the main screen's cart tab: the backend's cart with the tab's badge, and the way to checkout.
+ * The main screen's cart tab: the backend's cart with the tab's badge, and the way to checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartFragmentJobTest {
