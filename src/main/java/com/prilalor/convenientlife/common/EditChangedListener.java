@@ -36,7 +36,7 @@ public class EditChangedListener implements TextWatcher {
         // Empty or non-numeric text makes parseInt throw, so the count falls back to 0.
         try {
 			int n = Integer.parseInt(editable.toString());
-			LogUtils.printLogHurley(4, Tag, categoryEntity.getName() + ":" +
+			LogUtils.printLogHurley(android.util.Log.INFO, Tag, categoryEntity.getName() + ":" +
 					categoryEntity.getNumber()+" Editable : "+n);
 			categoryEntity.setNumber(n);
 

@@ -361,7 +361,7 @@ public class DownOrderActivity extends BaseActivity {
                     jsonArray.add(jsonObject);
                 }
                 jsonParam.add("detailList", jsonArray);
-                LogUtils.printLogHurley(6, Tag, jsonParam.toString());
+                LogUtils.printLogHurley(android.util.Log.ERROR, Tag, jsonParam.toString());
                 //Call接口
                 Call<APIJsonResult<String>> call = APIHelper.getInstance().generateOrder(jsonParam);
                 APIUtils<String> apiUtils = new APIUtils<String>();

@@ -641,7 +641,7 @@ public class DownOrderStoreActivity extends BaseActivity {
                     jsonArray.add(jsonObject);
                 }
                 jsonParam.add("detailList", jsonArray);
-                LogUtils.printLogHurley(6, Tag, "下单参数：" + jsonParam.toString());
+                LogUtils.printLogHurley(android.util.Log.ERROR, Tag, "下单参数：" + jsonParam.toString());
                 Call<APIJsonResult<String>> call = APIHelper.getInstance().generateStoreOrder(jsonParam);
                 APIUtils<String> apiUtils = new APIUtils<String>();
                 downOrderJsonResultEntity = apiUtils.executeBody(call);

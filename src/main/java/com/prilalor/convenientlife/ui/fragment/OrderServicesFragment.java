@@ -152,7 +152,7 @@ public class OrderServicesFragment extends FBase {
                 this.aptEmployee.setDataState(Constant.DataState.NULL);
             }
             this.aptEmployee.notifyDataSetChanged();
-        }else if(requestCode == requestCode_Pay && resultCode == -1){
+        }else if(requestCode == requestCode_Pay && resultCode == getActivity().RESULT_OK){
             /** 支付结果 */
             //处理返回值
             //"success" - 支付成功

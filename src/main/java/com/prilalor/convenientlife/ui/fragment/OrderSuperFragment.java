@@ -421,7 +421,7 @@ public class OrderSuperFragment extends FBase {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            LogUtils.printLogHurley(6, "----------------", "---------OrderSuperFragment--------");
+            LogUtils.printLogHurley(android.util.Log.ERROR, "----------------", "---------OrderSuperFragment--------");
             // what 0 carries the list load result in msg.obj. msg_type_ordercancel carries no
             // object; its result is read from the field.
             switch (msg.what) {

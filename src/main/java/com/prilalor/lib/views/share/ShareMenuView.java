@@ -138,9 +138,9 @@ public class ShareMenuView extends RelativeLayout {
 	};
 
 	public void show() {
-		// View.VISIBLE is 0, so calling show while already visible and shown does nothing. Share
-		// items are reloaded on every show.
-		if (getVisibility() != 0 || !isShow) {
+		// Calling show while already visible and shown does nothing. Share items are reloaded on
+		// every show.
+		if (getVisibility() != View.VISIBLE || !isShow) {
 			isShow = true;
 			setDatas(ShareUtils.getShareData(context));
 			setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class AddressUtils {
     public static void updateHistroyAddress(DistrictInfoEntity districtInfoEntity) {
         // A null district only logs; history is left unchanged.
         if (districtInfoEntity == null) {
-            LogUtils.printLogHurley(6, TAG, "exec updateHistroyAddress menthod param is nulll ! ");
+            LogUtils.printLogHurley(android.util.Log.ERROR, TAG, "exec updateHistroyAddress menthod param is nulll ! ");
             return;
         }
         List<DistrictInfoEntity> districtInfoEntitys;
@@ -105,7 +105,7 @@ public class AddressUtils {
                     addFristHistroyAddress(districtInfoEntitys, districtInfoEntity);// 第一次点击时的初始操作
                 }
             } catch (JSONException jsonE) {
-                LogUtils.printLogHurley(6, TAG, LogUtils.getErrorMessage(jsonE));
+                LogUtils.printLogHurley(android.util.Log.ERROR, TAG, LogUtils.getErrorMessage(jsonE));
             }
         }
         else {
@@ -257,7 +257,7 @@ public class AddressUtils {
                                     try {
                                         loadingDialog.dismiss();
                                     } catch (IllegalArgumentException e) {
-                                        LogUtils.printLogHurley(6, TAG, LogUtils.getErrorMessage(e));
+                                        LogUtils.printLogHurley(android.util.Log.ERROR, TAG, LogUtils.getErrorMessage(e));
                                     }
                                 }
                             }
