@@ -14,7 +14,6 @@ import io.rong.imlib.model.UserInfo;
 import retrofit2.Call;
 
 public class ShopPublisMessage {
-    private static int shopPublish = 0;
     private final String Tag = "======== ShopPublisMessage ========";
 
     /**

@@ -18,7 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prilalor.R;
 import com.prilalor.convenientlife.bean.CategoryEntity;
-import com.prilalor.convenientlife.bean.CouponEntity;
 import com.prilalor.convenientlife.common.GlobalVariable;
 import com.prilalor.convenientlife.net.APIHelper;
 import com.prilalor.convenientlife.ui.activity.CategoryActivity;
