@@ -293,9 +293,7 @@ public class ShoppingCart {
      */
     public static void subtractNumberOperation(StoreInfoEntity localStoreInfoEntity, TextView tvNumber, ImageView
             ivJian) {
-        // When the quantity is above stock, it drops straight to the stock level; otherwise it
-        // drops by one. For example, 5 with stock 3 becomes 3, and 2 with stock 3 becomes 1.
-        int number = (localStoreInfoEntity.getNumber() - (localStoreInfoEntity.getNumber() > localStoreInfoEntity.getGoodsInventory() ? (localStoreInfoEntity.getNumber() - localStoreInfoEntity.getGoodsInventory()) : 1));
+        int number = localStoreInfoEntity.getNumber() - subtractCount(localStoreInfoEntity);
         localStoreInfoEntity.setNumber(number);
         tvNumber.setText(localStoreInfoEntity.getNumber() + "");
         // The label is set before this check, so a negative result is briefly shown. Below one,
@@ -310,6 +308,15 @@ public class ShoppingCart {
             }
             removeShoppingCart(localStoreInfoEntity);
         }
+    }
+
+    /**
+     * The units a minus removes: when the quantity is above stock, it drops straight to the stock
+     * level; otherwise it drops by one. For example, 5 with stock 3 loses 2, and 2 with stock 3
+     * loses 1.
+     */
+    public static int subtractCount(StoreInfoEntity localStoreInfoEntity) {
+        return localStoreInfoEntity.getNumber() > localStoreInfoEntity.getGoodsInventory() ? localStoreInfoEntity.getNumber() - localStoreInfoEntity.getGoodsInventory() : 1;
     }
 
     /**

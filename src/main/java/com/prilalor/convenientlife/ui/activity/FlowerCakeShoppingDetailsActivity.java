@@ -288,9 +288,8 @@ public class FlowerCakeShoppingDetailsActivity extends BaseActivity {
 
 	// 减操作
 	private void reduceOperation(StoreInfoEntity storeEntity) {
-		// The badge and the total drop by the units that subtractNumberOperation removes: the
-		// excess over stock, else one.
-		int count = storeEntity.getNumber() > storeEntity.getGoodsInventory() ? storeEntity.getNumber() - storeEntity.getGoodsInventory() : 1;
+		// The badge and the total drop by the units that subtractNumberOperation removes.
+		int count = ShoppingCart.subtractCount(storeEntity);
 		if (tvCounts != null) {
 			if (StringUtils.isEmpty(tvCounts.getText().toString())) {
 				tvCounts.setText("0");

@@ -293,9 +293,8 @@ public class StoreInfoActivity extends BaseActivity {
     }
 
     private void subtractCommodity() {
-        // The badge and the total drop by the units that subtractNumberOperation removes: the
-        // excess over stock, else one.
-        int count = storeInfoEntityCart.getNumber() > storeInfoEntityCart.getGoodsInventory() ? storeInfoEntityCart.getNumber() - storeInfoEntityCart.getGoodsInventory() : 1;
+        // The badge and the total drop by the units that subtractNumberOperation removes.
+        int count = ShoppingCart.subtractCount(storeInfoEntityCart);
         if (tvMainCounts != null) {
             if (StringUtils.isEmpty(tvMainCounts.getText().toString())) {
                 tvMainCounts.setText("0");

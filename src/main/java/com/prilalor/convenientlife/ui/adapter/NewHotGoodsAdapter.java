@@ -399,7 +399,7 @@ public class NewHotGoodsAdapter extends BaseAdapter {
         // subtractNumberOperation removes (the excess over stock, else one), e.g. "1" becomes "0"
         // and is hidden. A result below 1 is reset to "0", so the badge never shows a negative
         // number.
-        int count = storeEntity.getNumber() > storeEntity.getGoodsInventory() ? storeEntity.getNumber() - storeEntity.getGoodsInventory() : 1;
+        int count = ShoppingCart.subtractCount(storeEntity);
         if (tvCount != null) {
             if (StringUtils.isEmpty(tvCount.getText().toString())) {
                 tvCount.setText("0");

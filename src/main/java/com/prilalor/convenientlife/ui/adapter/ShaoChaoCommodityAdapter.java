@@ -263,8 +263,8 @@ public class ShaoChaoCommodityAdapter extends BaseAdapter {
                             ViewHolder viewHolder = (ViewHolder) jiajianOperationEntity.getObject();
                             if (jiajianOperationEntity.getType() == 0) { //减少
                                 // The counter and the total drop by the units that
-                                // subtractNumberOperation removes: the excess over stock, else one.
-                                int count = storeInfoEntity.getNumber() > storeInfoEntity.getGoodsInventory() ? storeInfoEntity.getNumber() - storeInfoEntity.getGoodsInventory() : 1;
+                                // subtractNumberOperation removes.
+                                int count = ShoppingCart.subtractCount(storeInfoEntity);
                                 if (jiajianOperationEntity.getTvNumber() != null) {
                                     if (StringUtils.isEmpty(jiajianOperationEntity.getTvNumber().getText().toString())) {
                                         jiajianOperationEntity.getTvNumber().setText("0");
@@ -372,7 +372,7 @@ public class ShaoChaoCommodityAdapter extends BaseAdapter {
                                 tvNumber.setText("0");
                                 tvNumber.setVisibility(View.GONE);
                             } else {
-                                int count = storeInfoEntity.getNumber() > storeInfoEntity.getGoodsInventory() ? storeInfoEntity.getNumber() - storeInfoEntity.getGoodsInventory() : 1;
+                                int count = ShoppingCart.subtractCount(storeInfoEntity);
                                 tvNumber.setText(String.valueOf(Integer.parseInt(tvNumber.getText().toString()) - count));
                                 tvTotals.setText(String.valueOf(Utils.get2Double(Double.valueOf(tvTotals.getText().toString().trim()) - storeInfoEntity.getGoodsOutPrice() * count)));
                                 if (Integer.parseInt(tvNumber.getText().toString()) > 0) {
