@@ -24,6 +24,7 @@ public class BDLocation {
     double latitude;
     double longitude;
     String locationDescribe;
+    String addrStr;
     List<PoiInfo> poiList = new ArrayList<PoiInfo>();
 
     public int getLocType() {
@@ -42,7 +43,11 @@ public class BDLocation {
         return locationDescribe;
     }
 
-    /** The places near the fix: the fix itself first, named by its description; empty for an error. */
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    /** The places near the fix; empty for an error. */
     public List<PoiInfo> getPoiList() {
         return poiList;
     }

@@ -4,9 +4,9 @@
 //   baidu.location.lat, baidu.location.lng   the fix (decimal degrees); without both: error 62
 //                                            (TypeCriteriaException); unreadable numbers: error 167
 //   baidu.location.describe                  the place's description, e.g. "在某某小区附近"
-//   baidu.location.addr                      the place's address, its name when there is no description
+//   baidu.location.addr                      the place's address
 //   baidu.location.pois                      more places near it: "name,lat,lng;name,lat,lng"
-// getPoiList() holds the fix itself (named by describe, else addr) followed by the baidu.location.pois places.
+// getPoiList() holds the baidu.location.pois places.
 package com.baidu.location;
 
 import android.content.Context;
@@ -77,9 +77,7 @@ public class LocationClient {
             location.longitude = Double.parseDouble(lng.trim());
             List<PoiInfo> pois = location.poiList;
             location.locationDescribe = System.getProperty("baidu.location.describe");
-            String here = location.locationDescribe != null ? location.locationDescribe
-                    : System.getProperty("baidu.location.addr");
-            pois.add(poi(here, location.latitude, location.longitude));
+            location.addrStr = System.getProperty("baidu.location.addr");
             String more = System.getProperty("baidu.location.pois", "");
             for (String item : more.split(";")) {
                 String[] parts = item.split(",");

@@ -99,8 +99,9 @@ class ServiceApi {
             o.addProperty("sysComment", q.str("sysComment"));
             return null;
         });
-        // The old stack's "ask orders": the customer's unfinished service orders, and one order's detail.
-        on("askOrder/queryAskOrder.json", q -> obj("askOrderList", State.page(inStates(s.mine("orders", q.uid()), 1, 5), 0, 0)));
+        // The old stack's "ask orders": a page of the customer's unfinished service orders after the id sent, and
+        // one order's detail.
+        on("askOrder/queryAskOrder.json", q -> obj("askOrderList", State.page(inStates(s.mine("orders", q.uid()), 1, 5), q.num("id"), q.num("pageSize"))));
         on("askOrder/queryAskOrderDetail.json", q -> {
             JsonArray out = new JsonArray();
             out.add(s.byId("orders", q.num("orderId"), q.uid()));

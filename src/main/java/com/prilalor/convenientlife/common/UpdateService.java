@@ -59,8 +59,9 @@ public class UpdateService extends Service {
 	@SuppressWarnings("deprecation")
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-        // The downUrl extra, when present, replaces the default download address.
-        if (intent.getStringExtra("downUrl") != null)
+        // The downUrl extra, when present, replaces the default download address. A restart by the
+        // system brings no intent.
+        if (intent != null && intent.getStringExtra("downUrl") != null)
         {
             apkUrl = intent.getStringExtra("downUrl");
         }

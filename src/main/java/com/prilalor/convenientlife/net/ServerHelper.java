@@ -866,11 +866,11 @@ public 	 class ServerHelper implements ServerInterfaces
     }
 
     @Override
-    public JsonResultEntity<List<ChatWindowOrderEntity>> queryAskOrder() {
+    public JsonResultEntity<List<ChatWindowOrderEntity>> queryAskOrder(JSONObject json) {
         JsonResultEntity<List<ChatWindowOrderEntity>> jsonResultEntity = new JsonResultEntity<List<ChatWindowOrderEntity>>();
         try {
             String url = "http://customer.service.example/askOrder/queryAskOrder.json";
-            JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(url, null);
+            JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(url, json);
             jsonResultEntity.setCode(JsonResultStr.getCode());
             jsonResultEntity.setMessage(JsonResultStr.getMessage());
             if("000000".equals(jsonResultEntity.getCode())) {

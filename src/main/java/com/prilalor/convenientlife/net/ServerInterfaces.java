@@ -228,7 +228,7 @@ public interface ServerInterfaces {
 
     JsonResultEntity<OrderDetailEntity> queryOrderDetail(long orderId);
 
-    JsonResultEntity<List<ChatWindowOrderEntity>> queryAskOrder();
+    JsonResultEntity<List<ChatWindowOrderEntity>> queryAskOrder(JSONObject json);
 
     JsonResultEntity<OrderDetailEntity> queryAskOrderDetail(String orderId);
 

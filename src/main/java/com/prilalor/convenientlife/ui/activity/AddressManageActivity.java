@@ -26,6 +26,7 @@ import com.prilalor.lib.views.LoadingLinearLayout;
 import com.prilalor.lib.views.TipInfoLinearLayout;
 import com.prilalor.lib.views.TitleFourView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -130,7 +131,8 @@ public class AddressManageActivity extends BaseActivity {
                     // the tip with its refresh button.
                     if (result.isSuccess()) {
                         newAddressEntities = result.getDatas();
-                        // A null list and an empty list both lead to the no-address tip.
+                        // A null list and an empty list both empty the adapter and lead to the
+                        // no-address tip.
                         if (newAddressEntities != null && newAddressEntities.size() > 0) {
                             tipInfoLinearLayout.hide();
                             llLoading.hide();
@@ -149,6 +151,10 @@ public class AddressManageActivity extends BaseActivity {
                         } else {
                             tipInfoLinearLayout.hide();
                             llLoading.hide();
+                            if (addressClassifyAdapter != null) {
+                                addressClassifyAdapter.replaceAll(new ArrayList<ShangAddressEntity>());
+                                addressClassifyAdapter.notifyDataSetChanged();
+                            }
                             // Reset first, then the image, text and colors for the no-address
                             // state are applied.
                             notTipLinearLayout.reInitView();

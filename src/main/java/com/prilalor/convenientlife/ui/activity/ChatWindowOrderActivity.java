@@ -210,7 +210,7 @@ public class ChatWindowOrderActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				JsonResultEntity<List<ChatWindowOrderEntity>> jsonResultEntity = ServerHelper
-						.getInstance().queryAskOrder();
+						.getInstance().queryAskOrder(json);
 				Message msg = Message.obtain();
 				msg.what = 0;
 				msg.obj = jsonResultEntity;
@@ -248,7 +248,7 @@ public class ChatWindowOrderActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					JsonResultEntity<List<ChatWindowOrderEntity>> jsonResultEntity = ServerHelper
-							.getInstance().queryAskOrder();
+							.getInstance().queryAskOrder(json);
 					Message msg = Message.obtain();
 					msg.what = 1;
 					msg.obj = jsonResultEntity;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public class OrderManagementActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        unregisterReceiver(shareBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(shareBroadcastReceiver);
     }
 
     @Override
@@ -171,7 +172,7 @@ public class OrderManagementActivity extends BaseActivity {
     private void regShareBroadcastReciver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.prilalor.downorder_share");
-        registerReceiver(shareBroadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(shareBroadcastReceiver, filter);
     }
 
     class TabPageIndicatorAdapter extends FragmentPagerAdapter {

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -140,7 +141,7 @@ public class SuperOrderInfoActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		unregisterReceiver(shareBroadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(shareBroadcastReceiver);
 	}
 	
 	private void initView() {
@@ -669,6 +670,6 @@ public class SuperOrderInfoActivity extends BaseActivity {
 	private void regShareBroadcastReciver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.prilalor.downorder_share");
-		registerReceiver(shareBroadcastReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(shareBroadcastReceiver, intentFilter);
 	}
 }

@@ -168,7 +168,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         // 启用支持javascript
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setJavaScriptEnabled(true);
         //是否支持缩放
         webView.getSettings().setSupportZoom(false);
@@ -184,7 +184,7 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
         webView.getSettings().setAppCachePath(appCachePath);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setAppCacheEnabled(true);
         //js与原生交互
         mJSBridgeWebChromeClient = new JSBridgeWebChromeClient();

@@ -94,11 +94,11 @@ public class ChoiceAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Does nothing when the current list is null or empty. Otherwise it refills the same list
+	 * Does nothing when the current list is null. Otherwise it refills the same list
 	 * object in place and does not notify the view.
 	 */
 	public void replaceAll(List<ProvinceEntity> list) {
-		if(mListData==null||mListData.isEmpty()){
+		if(mListData==null){
 			return;
 		}
 		mListData.clear();

@@ -163,7 +163,7 @@ public class FlowerCakeShoppingAdapter extends BaseAdapter {
 	  * 全部替换
 	  */
 	public void replaceAll(List<StoreInfoEntity> list) {
-		if (mListData != null && !mListData.isEmpty()) {
+		if (mListData != null) {
 			mListData.clear();
 			mListData.addAll(list);
 		}

@@ -121,11 +121,11 @@ public class ServiceAddressAdapter extends BaseAdapter {
     }
 
     /**
-     * Copies into the existing list object, and only when that list is non-empty; otherwise the
-     * call does nothing. The selection map is not rebuilt.
+     * Copies into the existing list object, and only when there is one; otherwise the call does
+     * nothing. The selection map is not rebuilt.
      */
     public void replaceAll(List<AddressEntity> list) {
-        if (listInfo != null && !listInfo.isEmpty()) {
+        if (listInfo != null) {
             listInfo.clear();
             listInfo.addAll(list);
         }

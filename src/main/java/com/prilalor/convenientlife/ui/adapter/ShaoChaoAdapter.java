@@ -126,11 +126,11 @@ public class ShaoChaoAdapter extends BaseAdapter {
     }
 
     /**
-     * Copies into the existing list in place. Nothing changes while that list is null or empty. It
-     * does not notify the view, so the caller has to.
+     * Copies into the existing list in place. Nothing changes while that list is null. It does not
+     * notify the view, so the caller has to.
      */
     public void replaceAll(List<StoreEntity> list) {
-        if (mListData != null && !mListData.isEmpty()) {
+        if (mListData != null) {
             mListData.clear();
             mListData.addAll(list);
         }

@@ -114,11 +114,11 @@ public class ShaoChaoClassAdapter extends BaseAdapter {
     }
 
     /**
-     * Copies into the existing list in place. Nothing changes while that list is null or empty,
-     * and no notification is sent.
+     * Copies into the existing list in place. Nothing changes while that list is null, and no
+     * notification is sent.
      */
     public void replaceAll(List<StoreClassifyEntity> list) {
-        if (mListData != null && !mListData.isEmpty()) {
+        if (mListData != null) {
             mListData.clear();
             mListData.addAll(list);
         }

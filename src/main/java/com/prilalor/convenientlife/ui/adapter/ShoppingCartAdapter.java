@@ -62,11 +62,11 @@ public class ShoppingCartAdapter extends BaseAdapter  {
     }
 
     /**
-     * Replaces contents only when the current list is non-null and non-empty; otherwise nothing
-     * changes. Does not notify the view.
+     * Replaces contents only when the current list is non-null; otherwise nothing changes. Does
+     * not notify the view.
      */
     public void replaceAll(List<StoreEntity> list) {
-        if (mListData != null && !mListData.isEmpty()) {
+        if (mListData != null) {
             mListData.clear();
             mListData.addAll(list);
         }

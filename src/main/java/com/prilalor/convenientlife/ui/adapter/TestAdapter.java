@@ -67,11 +67,11 @@ public class TestAdapter extends BaseAdapter{
     }
 
     /**
-     * Does nothing while the held list is null or empty. Otherwise it empties that list in place
-     * and refills it from list, so list must not be null.
+     * Does nothing while the held list is null. Otherwise it empties that list in place and
+     * refills it from list, so list must not be null.
      */
     public void replaceAll(List<String> list) {
-        if( mListData == null || mListData.isEmpty() ) {
+        if( mListData == null ) {
             return;
         }
 

@@ -32,6 +32,7 @@ import com.prilalor.lib.views.TipInfoLinearLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -72,6 +73,10 @@ public class AddressClassifyFragment extends FBase{
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Views are unbound after onDestroyView, so late results are ignored.
+            if (lvAddress == null) {
+                return;
+            }
             switch (msg.what) {
                 case msgType_queryCustomerShangchaoAddressList:
                     APIJsonResult<List<AddressEntity>> jsonResultEntity = (APIJsonResult)msg.obj;
@@ -81,8 +86,7 @@ public class AddressClassifyFragment extends FBase{
                     }
                     if (jsonResultEntity.isSuccess()) {
                         addressEntities=jsonResultEntity.getDatas();
-                       // A null or empty list shows the "no address" tip instead of touching the
-                       // adapter.
+                       // A null or empty list empties the adapter and shows the "no address" tip.
                        if(addressEntities!=null&&addressEntities.size()> 0){
                            // The adapter is created once. Later loads swap its contents and then
                            // call notifyDataSetChanged.
@@ -98,6 +102,10 @@ public class AddressClassifyFragment extends FBase{
                                addressClassifyAdapter.notifyDataSetChanged();
                            }
                        }else{
+                           if (addressClassifyAdapter != null) {
+                               addressClassifyAdapter.replaceAll(new ArrayList<AddressEntity>());
+                               addressClassifyAdapter.notifyDataSetChanged();
+                           }
                            notTipLinearLayout.reInitView();
                            notTipLinearLayout.show();
                            notTipLinearLayout.setTipRemark(R.string.not_address);
@@ -125,6 +133,10 @@ public class AddressClassifyFragment extends FBase{
                                 addressClassifyAdapter.notifyDataSetChanged();
                             }
                         }else{
+                            if (addressClassifyAdapter != null) {
+                                addressClassifyAdapter.replaceAll(new ArrayList<AddressEntity>());
+                                addressClassifyAdapter.notifyDataSetChanged();
+                            }
                             notTipLinearLayout.reInitView();
                             notTipLinearLayout.show();
                             notTipLinearLayout.setTipRemark(R.string.not_address);

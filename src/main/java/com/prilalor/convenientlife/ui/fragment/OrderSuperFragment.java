@@ -179,7 +179,13 @@ public class OrderSuperFragment extends FBase {
             if ("success".equalsIgnoreCase(result)) {
                 ToastUtils.show(R.string.order_pay_success_tip);
                 //把状态改为待使用
-                StoreOrderEntity storeOrderEntity = aptEmployee.getByPosition(0);
+                StoreOrderEntity storeOrderEntity = null;
+                int size = aptEmployee.getDataCount();
+                for (int i = 0; i < size && storeOrderEntity == null; i++) {
+                    if (aptEmployee.getByPosition(i).getId() == payOrderId) {
+                        storeOrderEntity = aptEmployee.getByPosition(i);
+                    }
+                }
                 storeOrderEntity.setState(2);
                 aptEmployee.notifyDataSetChanged();
                 GlobalVariable.isStoreOrderListChang = true;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.view.Display;
 import android.view.View;
@@ -93,7 +94,7 @@ public class DownShareDialog extends Dialog {
                 intent = new Intent();
                 intent.setAction(downorder_share);
                 intent.putExtra("shareEntity", shareEntity);
-                activity.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 break;
             case R.id.btnCoinGo:
                 // Opens WebViewActivity with the open_prize_title string as its title.

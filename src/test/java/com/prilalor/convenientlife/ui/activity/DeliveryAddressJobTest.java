@@ -105,11 +105,15 @@ public class DeliveryAddressJobTest {
         manage.resume();
         AppHost.idleFor(500);
         row(lv, 0).findViewById(R.id.tv_bianji).performClick();
+        manage.pause();
         Activity delete = AppHost.follow();
         delete.findViewById(R.id.tv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog).performClick();
         assertTrue(AppHost.until(delete::isFinishing));
         assertTrue(BackendServer.state().mine("shAddresses", uid).isEmpty());
+        manage.resume();
+        AppHost.idleFor(500);
+        assertEquals(0, lv.getAdapter().getCount());
     }
 
     @Test

@@ -56,6 +56,9 @@ public class SuperOrderInfoJobTest {
         Intent afterPay = new Intent(BaseApplication.getInstance(), OrderManagementActivity.class).putExtra("orderId", id);
         Activity orders = AppHost.start(afterPay);
         AppHost.idleFor(500);
+        BaseApplication.getInstance().sendBroadcast(new Intent("com.prilalor.downorder_share"));   // another app's
+        AppHost.idleFor(100);
+        assertEquals(View.GONE, orders.findViewById(R.id.shareMenuView).getVisibility());
         AppHost.clickInDialog("分享订单");
         assertEquals(View.VISIBLE, orders.findViewById(R.id.shareMenuView).getVisibility());
         assertEquals(coins + 10, BackendServer.state().byId("customers", uid, 0).get("coinCount").getAsInt());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -133,6 +134,9 @@ public class UpdateJobTest {
         assertTrue(AppHost.until(() -> fail.equals(text(shadowOf(manager).getNotification(0)))));
         File apk = new File(Constant.BKAPK, "kbanguser.apk");
         assertEquals("placeholder package 1.1", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);   // the system's restart brings no intent
+        assertTrue(AppHost.until(() -> fail.equals(text(shadowOf(manager).getNotification(0)))));
     }
 
     private static String text(Notification notification) {

@@ -86,4 +86,25 @@ public class OrderSuperListRulesTest {
         assertTrue(texts.toString(), texts.contains("实付款："));
         assertEquals(2, BackendServer.state().mine("storeOrders", uid).get(0).get("state").getAsInt());
     }
+
+    @Test
+    public void aPaidOrderBelowTheFirstRowIsTheOneShownPaid() throws Exception {
+        OrderSetup.customer("13900000225");
+        OrderSetup.order(102, 2);   // 25.00 + fee 5, the second row
+        OrderSetup.order(103, 1);   // 8.80 + fee 5, the first row
+        Activity orders = orders();
+        ListView list = null;
+        for (Fragment f : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderSuperFragment) {
+                list = ((PullToRefreshListView) f.getView().findViewById(R.id.lv_pulltorefresh_main)).getRefreshableView();
+            }
+        }
+        AppHost.click(AppHost.rowWith(list, "¥ 30.0"), "去支付");
+        AppHost.clickInDialog("微信支付");
+        Activity payHost = AppHost.follow();
+        shadowOf(orders).receiveResult(payHost.getIntent(), Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        AppHost.idleFor(300);
+        assertTrue(AppHost.visibleTexts(AppHost.rowWith(list, "¥ 30.0")).contains("实付款："));
+        assertTrue(AppHost.visibleTexts(AppHost.rowWith(list, "¥ 13.8")).contains("待付款："));
+    }
 }

@@ -3,9 +3,11 @@ package com.prilalor.convenientlife.ui.widget.address;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.prilalor.convenientlife.AppApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +31,15 @@ public class BaiduLocationUtils {
                     return;
                 }
                 locationListener.getBDLocation(location);
-                locationListener.getLocation(location.getPoiList());
+                // The located place, named by its description or else its address, comes first.
+                PoiInfo located = new PoiInfo();
+                located.name = location.getLocationDescribe() != null ? location.getLocationDescribe()
+                        : location.getAddrStr();
+                located.location = new LatLng(location.getLatitude(), location.getLongitude());
+                List<PoiInfo> poiInfoList = new ArrayList<PoiInfo>();
+                poiInfoList.add(located);
+                poiInfoList.addAll(location.getPoiList());
+                locationListener.getLocation(poiInfoList);
             }
         });
         locationClient.start();
