@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shop order lists' rules: history pages of 20 then 10 after the last id; paying or cancelling an order that
- * was paid meanwhile.
+ * was paid meanwhile; a payment shows the order paid, whichever its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSuperListRulesTest {
